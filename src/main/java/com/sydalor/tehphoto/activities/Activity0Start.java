@@ -1,0 +1,592 @@
+package com.sydalor.tehphoto.activities;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sydalor.tehphoto.R;
+import com.sydalor.tehphoto.adapters.AdapterItemListView;
+import com.sydalor.tehphoto.adapters.AdapterItemRequest;
+import com.sydalor.tehphoto.api.Function;
+import com.sydalor.tehphoto.items.ItemRequest;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * This is the main menu. It lists the current user's saved requests, starts or resumes a draft
+ * across three screens, and saves each finished or abandoned draft into one stored string.
+ */
+public class Activity0Start extends AppCompatActivity implements View.OnClickListener, AdapterItemRequest.OnCallbackListener {
+
+
+    private AlertDialog alertList;
+    /**
+     * These four request codes must stay distinct so onActivityResult can route each result. They
+     * also fit within the 16 bits that FragmentActivity allows.
+     */
+    private final int START_ACTIVITY_1_INFO = 9562;
+    private final int START_ACTIVITY_2_DETAILSLIST = 8458;
+    private final int START_ACTIVITY_3_SENDDATA = 4624;
+    private final int START_ACTIVITY_3_SENDDATA_ALL_REQUEST = 1562;
+    private AdapterItemRequest adapterItemRequest;
+
+
+    private Function function = new Function();
+    private ArrayList<ItemRequest> itemsRequest = new ArrayList<>();
+    private ArrayList<ItemRequest> itemsRequestShow = new ArrayList<>();
+
+    @BindView(R.id.listView)
+    ListView listView;
+    @BindView(R.id.llBtnCreate)
+    LinearLayout llBtnCreate;
+    @BindView(R.id.llSendAll)
+    LinearLayout llSendAll;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_0_start);
+
+        ButterKnife.bind(this);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        CircleImageView civPhoto = (CircleImageView) toolbar.findViewById(R.id.civPhoto);
+        civPhoto.setVisibility(View.VISIBLE);
+
+        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        tvTitle.setText("Главное меню");
+
+        TextView tvMessage = (TextView) toolbar.findViewById(R.id.tvMessage);
+        tvMessage.setVisibility(View.VISIBLE);
+        tvMessage.setText(function.getStringResource(this, "teh_photo_key_lastname") + " " + function.getStringResource(this, "teh_photo_key_name"));
+
+
+        llSendAll.setVisibility(View.GONE);
+
+        llSendAll.setOnClickListener(this);
+        llBtnCreate.setOnClickListener(this);
+
+        String lastScreen = function.getStringResource(this, "teh_photo_key_last_screen");
+        // Resuming happens only when the stored last screen is "1" or "2". The values "0", "false"
+        // and "" leave the user on this list.
+        if (!lastScreen.equalsIgnoreCase("false") && !lastScreen.equalsIgnoreCase("")) {//Если заявка не пустая, то запускаем с того же место которое было сохранено
+            if (!lastScreen.equalsIgnoreCase("")) {
+                if (lastScreen.equalsIgnoreCase("1") || lastScreen.equalsIgnoreCase("2")) {
+                    startNew();
+                }
+            }
+        }
+
+        // This runs after any startNew call, so the list is filled even while another screen is
+        // opening on top.
+        loadAlRequest();
+
+    }
+
+    private void startNew() {
+        String isFirstRequest = function.getStringResource(this, "teh_photo_key_is_first_request");
+        // When the first-request flag still reads "false", the last screen is forced to "0". This
+        // overrides any value loaded just before the call.
+        if (isFirstRequest.equalsIgnoreCase("false")) {
+            Log.w("Activity0Start", "Первый запуск заявки");
+            function.setStringResource(this, "teh_photo_key_is_first_request", "true");
+            function.setStringResource(this, "teh_photo_key_last_screen", "0");
+        }
+
+        // The stored last screen must hold a number here, because Integer.valueOf throws on
+        // anything else. Values 0, 1 and 2 open screens 1 to 3. Any other number starts nothing.
+        int lastScreen = Integer.valueOf(function.getStringResource(this, "teh_photo_key_last_screen"));
+        switch (lastScreen) {
+            case 0:
+                Intent intent1 = new Intent(this, Activity1Info.class);
+                intent1.putExtra("isStart", "true");
+                startActivityForResult(intent1, START_ACTIVITY_1_INFO);
+                break;
+            case 1:
+                Intent intent2 = new Intent(this, Activity2DetailsList.class);
+                intent2.putExtra("isStart", "true");
+                startActivityForResult(intent2, START_ACTIVITY_2_DETAILSLIST);
+                break;
+            case 2:
+                Intent intent3 = new Intent(this, Activity3SendData.class);
+                intent3.putExtra("isStart", "true");
+                intent3.putExtra("status", "false");
+                startActivityForResult(intent3, START_ACTIVITY_3_SENDDATA);
+                break;
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+
+        if (id == R.id.llBtnCreate) {
+
+            ArrayList<String> whatAuto = new ArrayList<>();
+            whatAuto.add("Легковой автомобиль");
+            whatAuto.add("Грузовой автомобиль");
+            showAlertDialogListWhatAuto(whatAuto);
+
+        } else if (id == R.id.llSendAll) {
+
+            String stringResource = function.getStringResource(this, "teh_photo_key_personal_code");
+            // With this personal code, sending is refused and only a message is shown.
+            if (stringResource.equals("001122")) {
+                showMessage("Тестовый аккаунт", "Вы вошли под тестовыми учетными данными, поэтому вам недоступно отправление данных, что бы не засорять нашу базу");
+            } else {
+                sendAllRequest();
+            }
+
+        }
+    }
+
+    private void sendAllRequest() {
+        ItemRequest baseItemRequest = null;
+        for (int i = 0; i < itemsRequestShow.size(); i++) {
+            if (itemsRequestShow.get(i).last_screen.equals("2") && itemsRequestShow.get(i).requestStatus.equals("Неотправлена")) {
+                baseItemRequest = itemsRequestShow.get(i);
+                break;
+            }
+        }
+
+        if (baseItemRequest != null) {
+
+            //Подгружаем ее данные в оперативку
+            function.setStringResource(this, "teh_photo_key_last_screen", baseItemRequest.last_screen);
+            function.setStringResource(this, "teh_photo_key_is_cargo_auto", baseItemRequest.is_cargo_auto);
+            function.setStringResource(this, "teh_photo_key_is_vnutrennin_osmotr", baseItemRequest.is_vnutrennin_osmotr);
+            function.setStringResource(this, "teh_photo_key_event_id", baseItemRequest.event_id);
+            function.setStringResource(this, "teh_photo_key_create_time", baseItemRequest.create_time);
+            function.setStringResource(this, "teh_photo_key_create_date", baseItemRequest.create_date);
+            function.setStringResource(this, "teh_photo_key_car_vin", baseItemRequest.car_vin);
+            function.setStringResource(this, "teh_photo_key_car_milleage", baseItemRequest.car_milleage);
+            function.setStringResource(this, "teh_photo_key_dop_info", baseItemRequest.dop_info);
+            function.setStringResource(this, "teh_photo_key_mark_model", baseItemRequest.mark_model);
+            function.setStringResource(this, "teh_photo_key_is_all_checklist", baseItemRequest.is_all_checklist);
+            function.setStringResource(this, "teh_photo_key_uid_web_reference_id", baseItemRequest.uid_web_reference_id);
+            function.setStringResource(this, "teh_photo_key_uid_template_checklist", baseItemRequest.uid_template_checklist);
+            function.setStringResource(this, "teh_photo_key_items_current_count", baseItemRequest.items_current_count);
+            function.setStringResource(this, "teh_photo_key_items_details_types", baseItemRequest.items_details_types);
+            function.setStringResource(this, "teh_photo_key_items_details_sections_uids", baseItemRequest.items_details_sections_uids);
+            function.setStringResource(this, "teh_photo_key_items_details_uids", baseItemRequest.items_details_uids);
+            function.setStringResource(this, "teh_photo_key_items_details_names", baseItemRequest.items_details_names);
+            function.setStringResource(this, "teh_photo_key_items_details_values", baseItemRequest.items_details_values);
+            function.setStringResource(this, "teh_photo_key_items_details_uris", baseItemRequest.items_details_uris);
+            function.setStringResource(this, "teh_photo_key_items_details_randnames", baseItemRequest.items_details_randnames);
+
+
+            Intent intent3 = new Intent(this, Activity3SendData.class);
+            intent3.putExtra("isStart", "true");
+            // "status" is "true" only on this batch path. startNew and the single flow pass
+            // "false".
+            intent3.putExtra("status", "true");
+            intent3.putExtra("requestCount", getNoSendRequest());
+            startActivityForResult(intent3, START_ACTIVITY_3_SENDDATA_ALL_REQUEST);
+        }
+
+
+    }
+
+
+    @Override
+    public void onItemDataClick(int position) {
+        ItemRequest itemRequest = itemsRequestShow.get(position);
+
+
+        //Подгружаем ее данные в оперативку
+        function.setStringResource(this, "teh_photo_key_last_screen", itemRequest.last_screen);
+        function.setStringResource(this, "teh_photo_key_is_cargo_auto", itemRequest.is_cargo_auto);
+        function.setStringResource(this, "teh_photo_key_is_vnutrennin_osmotr", itemRequest.is_vnutrennin_osmotr);
+        function.setStringResource(this, "teh_photo_key_event_id", itemRequest.event_id);
+        function.setStringResource(this, "teh_photo_key_create_time", itemRequest.create_time);
+        function.setStringResource(this, "teh_photo_key_create_date", itemRequest.create_date);
+        function.setStringResource(this, "teh_photo_key_car_vin", itemRequest.car_vin);
+        function.setStringResource(this, "teh_photo_key_car_milleage", itemRequest.car_milleage);
+        function.setStringResource(this, "teh_photo_key_dop_info", itemRequest.dop_info);
+        function.setStringResource(this, "teh_photo_key_mark_model", itemRequest.mark_model);
+        function.setStringResource(this, "teh_photo_key_is_all_checklist", itemRequest.is_all_checklist);
+        function.setStringResource(this, "teh_photo_key_uid_web_reference_id", itemRequest.uid_web_reference_id);
+        function.setStringResource(this, "teh_photo_key_uid_template_checklist", itemRequest.uid_template_checklist);
+        function.setStringResource(this, "teh_photo_key_items_current_count", itemRequest.items_current_count);
+        function.setStringResource(this, "teh_photo_key_items_details_types", itemRequest.items_details_types);
+        function.setStringResource(this, "teh_photo_key_items_details_sections_uids", itemRequest.items_details_sections_uids);
+        function.setStringResource(this, "teh_photo_key_items_details_uids", itemRequest.items_details_uids);
+        function.setStringResource(this, "teh_photo_key_items_details_names", itemRequest.items_details_names);
+        function.setStringResource(this, "teh_photo_key_items_details_values", itemRequest.items_details_values);
+        function.setStringResource(this, "teh_photo_key_items_details_uris", itemRequest.items_details_uris);
+        function.setStringResource(this, "teh_photo_key_items_details_randnames", itemRequest.items_details_randnames);
+
+        // startNew resumes at the last_screen just copied from the item, unless the first-request
+        // flag resets it to "0".
+        startNew();//Запускаем
+    }
+
+    @Override
+    public void onItemDeleteClick(int position) {
+        //Ищем заявку по vin
+        for (int i = 0; i < itemsRequest.size(); i++) {
+            // The position indexes the filtered itemsRequestShow list, but the removal is from the
+            // full itemsRequest list. It matches by VIN and removes only the first match.
+            if (itemsRequest.get(i).car_vin.equals(itemsRequestShow.get(position).car_vin)) {
+                itemsRequest.remove(i);
+                break;
+            }
+        }
+
+        //Сохраняем
+        saveAllRequest();
+        // Reloading rebuilds both lists and the adapter from what was just saved. This keeps the
+        // shown positions in line with storage.
+        loadAlRequest();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int lastScreen = Integer.valueOf(function.getStringResource(this, "teh_photo_key_last_screen"));
+
+        switch (requestCode) {
+            case START_ACTIVITY_1_INFO:
+                // There is no RESULT_CANCELED case, so cancelling the first screen just returns to
+                // the list and leaves the draft keys as they are.
+                switch (resultCode) {
+                    case RESULT_OK:
+                        Intent intent1 = new Intent(this, Activity2DetailsList.class);
+                        // isStart is "true" when the draft has not yet gone past screen 2. When
+                        // the draft already reached a later screen, it is "false".
+                        if (lastScreen <= 1) {
+                            intent1.putExtra("isStart", "true");
+                        } else if (lastScreen > 1) {
+                            intent1.putExtra("isStart", "false");
+                        }
+                        startActivityForResult(intent1, START_ACTIVITY_2_DETAILSLIST);
+                        break;
+                    // Result 123 from the first screen discards the draft without saving it.
+                    case 123:
+                        clearSavedData();
+                        break;
+                }
+
+                break;
+            case START_ACTIVITY_2_DETAILSLIST:
+                switch (resultCode) {
+                    case RESULT_OK:
+                        Intent intent2 = new Intent(this, Activity3SendData.class);
+                        // isStart is "true" unless the draft already went past screen 3.
+                        if (lastScreen <= 2) {
+                            intent2.putExtra("isStart", "true");
+                        } else if (lastScreen > 2) {
+                            intent2.putExtra("isStart", "false");
+                        }
+                        intent2.putExtra("status", "false");
+                        startActivityForResult(intent2, START_ACTIVITY_3_SENDDATA);
+                        break;
+                    // Cancelling screen 2 goes back to screen 1 with isStart "false". Cancelling
+                    // screen 3 likewise reopens screen 2.
+                    case RESULT_CANCELED:
+                        Intent intent3 = new Intent(this, Activity1Info.class);
+                        intent3.putExtra("isStart", "false");
+                        startActivityForResult(intent3, START_ACTIVITY_1_INFO);
+                        break;
+                    // Result 123 stores the current draft as unsent before the keys are cleared.
+                    case 123:
+                        //Сохраняем как неотправленную
+                        saveNewRequesst("Неотправлена");
+                        loadAlRequest();
+                        clearSavedData();
+                        break;
+                }
+
+                break;
+            case START_ACTIVITY_3_SENDDATA:
+                switch (resultCode) {
+                    case RESULT_OK:
+                        saveNewRequesst("Отправлена");
+                        loadAlRequest();
+                        clearSavedData();
+                        break;
+                    case RESULT_CANCELED:
+                        Intent intent4 = new Intent(this, Activity2DetailsList.class);
+                        intent4.putExtra("isStart", "false");
+                        startActivityForResult(intent4, START_ACTIVITY_2_DETAILSLIST);
+                        break;
+                    case 123:
+                        //Сохраняем как неотправленную
+                        saveNewRequesst("Неотправлена");
+                        loadAlRequest();
+                        clearSavedData();
+                        break;
+                }
+
+                break;
+            case START_ACTIVITY_3_SENDDATA_ALL_REQUEST:
+                switch (resultCode) {
+                    case RESULT_OK:
+                        // The order matters. saveNewRequesst reads the draft keys, so it must run
+                        // before clearSavedData resets them to "false". loadAlRequest then
+                        // rebuilds both lists from storage.
+                        saveNewRequesst("Отправлена");
+                        loadAlRequest();
+                        clearSavedData();
+                        // This runs after loadAlRequest, so it reads the refreshed list. The item
+                        // just saved as "Отправлена" replaced its VIN twin and no longer matches,
+                        // so the next pending item is picked. When none remain, nothing is started
+                        // and the chain stops.
+                        sendAllRequest();
+
+                        // This is checked after the refresh, so "-1" here means no shown item is
+                        // still at screen "2" and "Неотправлена".
+                        if (getNoSendRequest().equalsIgnoreCase("-1")) {
+                            showMessage("Закрытие приложения", "После завершения всех работ, не знабудьте полностью закрыть приложение, иначе кто-нибудь сможет воспользоваться вашими учетными данными");
+                        }
+                        break;
+                    case 123:
+                        //Сохраняем как неотправленную
+                        saveNewRequesst("Неотправлена");
+                        loadAlRequest();
+                        clearSavedData();
+                        break;
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * This builds a request from the draft keys, tags it with the given status and the creator
+     * string, and then persists the whole list.
+     */
+    private void saveNewRequesst(String status) {
+        String functionCreatorFIO = function.getStringResource(this, "teh_photo_key_lastname") + " " + function.getStringResource(this, "teh_photo_key_name") + " " + function.getStringResource(this, "teh_photo_key_personal_code");
+
+        String functionLastScreen = function.getStringResource(this, "teh_photo_key_last_screen");
+        String functionIsCargoAuto = function.getStringResource(this, "teh_photo_key_is_cargo_auto");
+        String functionIsVnutrenninOsmotr = function.getStringResource(this, "teh_photo_key_is_vnutrennin_osmotr");
+        String functionEventId = function.getStringResource(this, "teh_photo_key_event_id");
+        String functionCreateTime = function.getStringResource(this, "teh_photo_key_create_time");
+        String functionCreateDate = function.getStringResource(this, "teh_photo_key_create_date");
+        String functionCarVin = function.getStringResource(this, "teh_photo_key_car_vin");
+        String functionCarMilleage = function.getStringResource(this, "teh_photo_key_car_milleage");
+        String functionDopInfo = function.getStringResource(this, "teh_photo_key_dop_info");
+        String functionMarkModel = function.getStringResource(this, "teh_photo_key_mark_model");
+        String functionIsAllChecklist = function.getStringResource(this, "teh_photo_key_is_all_checklist");
+        String functionUidWebReferenceId = function.getStringResource(this, "teh_photo_key_uid_web_reference_id");
+        String functionUidTemplateChecklist = function.getStringResource(this, "teh_photo_key_uid_template_checklist");
+        String functionItemsCurrentCount = function.getStringResource(this, "teh_photo_key_items_current_count");
+        String functionItemsDetailsTypes = function.getStringResource(this, "teh_photo_key_items_details_types");
+        String functionItemsDetailsSectionsUids = function.getStringResource(this, "teh_photo_key_items_details_sections_uids");
+        String functionItemsDetailsUids = function.getStringResource(this, "teh_photo_key_items_details_uids");
+        String functionItemsDetailsNames = function.getStringResource(this, "teh_photo_key_items_details_names");
+        String functionItemsDetailsValues = function.getStringResource(this, "teh_photo_key_items_details_values");
+        String functionItemsDetailsUris = function.getStringResource(this, "teh_photo_key_items_details_uris");
+        String functionItemsDetailsRandnames = function.getStringResource(this, "teh_photo_key_items_details_randnames");
+
+        //Все сохранилось и теперь сохраняем это все как заявку
+        ItemRequest itemRequest = new ItemRequest(status, functionCreatorFIO, functionLastScreen, functionIsCargoAuto, functionIsVnutrenninOsmotr, functionEventId, functionCreateTime,
+                functionCreateDate, functionCarVin, functionCarMilleage, functionDopInfo, functionMarkModel, functionIsAllChecklist, functionUidWebReferenceId, functionUidTemplateChecklist,
+                functionItemsCurrentCount, functionItemsDetailsTypes, functionItemsDetailsSectionsUids, functionItemsDetailsUids, functionItemsDetailsNames, functionItemsDetailsValues,
+                functionItemsDetailsUris, functionItemsDetailsRandnames);
+
+        //Проверяем, является ли заявка новой, и если да, то нужно удалить прошлую с таким vin
+        for (int i = 0; i < itemsRequest.size(); i++) {
+            if (itemsRequest.get(i).car_vin.equals(itemRequest.car_vin)) {
+                //Прошлую удаляем
+                itemsRequest.remove(i);
+                break;
+            }
+        }
+
+        itemsRequest.add(itemRequest);
+        saveAllRequest();
+    }
+
+    private void saveAllRequest() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < itemsRequest.size(); i++) {
+            sb.append(itemsRequest.get(i).toString());
+            if (i != itemsRequest.size() - 1) {
+                // The separator goes only between items, never after the last one. loadAlRequest
+                // splits on this same text, so no item's toString may contain it. An empty list
+                // stores "".
+                sb.append("***Заявка");
+            }
+        }
+
+        function.setStringResource(this, "teh_photo_key_all_requests", sb.toString());
+        Log.w("Activity0Start", "Проверка после сохранения всех заявок");
+        Log.w("KEY_ALL_REQUESTS", function.getStringResource(this, "teh_photo_key_all_requests"));
+    }
+
+    private void loadAlRequest() {
+        // The lists are replaced rather than cleared, and a new adapter is bound to the new list.
+        itemsRequest = new ArrayList<>();
+        itemsRequestShow = new ArrayList<>();
+
+        String allRequests = function.getStringResource(this, "teh_photo_key_all_requests");
+
+        // The values "" and "false" are both treated as no saved requests.
+        if (!allRequests.equals("") && !allRequests.equals("false")) {
+            // This is the separator from saveAllRequest, with the asterisks escaped because split
+            // takes a regular expression.
+            String[] split = function.getStringResource(this, "teh_photo_key_all_requests").split("\\*\\*\\*Заявка");
+            for (int i = 0; i < split.length; i++) {
+                itemsRequest.add(new ItemRequest(split[i]));
+            }
+        }
+
+        for (int i = 0; i < itemsRequest.size(); i++) {//Проверка фио
+            // Only requests whose creatorFIO matches the current "lastname name personal_code"
+            // string are shown. This must stay in the same format that saveNewRequesst builds.
+            if (itemsRequest.get(i).creatorFIO.equals(function.getStringResource(this, "teh_photo_key_lastname") + " " + function.getStringResource(this, "teh_photo_key_name") + " " + function.getStringResource(this, "teh_photo_key_personal_code"))) {
+                itemsRequestShow.add(itemsRequest.get(i));
+            }
+        }
+
+
+        adapterItemRequest = new AdapterItemRequest(this, itemsRequestShow);
+        adapterItemRequest.setCallbackListener(this);
+        listView.setAdapter(adapterItemRequest);
+
+
+        llSendAll.setVisibility(View.GONE);
+        if (itemsRequestShow.size() > 0) {
+            for (int i = 0; i < itemsRequestShow.size(); i++) {
+                // The "send all" button appears only if some shown item is at screen "2" and still
+                // "Неотправлена". This is the same test used in sendAllRequest and
+                // getNoSendRequest.
+                if (itemsRequestShow.get(i).last_screen.equals("2") && itemsRequestShow.get(i).requestStatus.equals("Неотправлена")) {
+                    llSendAll.setVisibility(View.VISIBLE);
+                    break;
+                }
+            }
+        } else {
+            llSendAll.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Every draft key is reset to "false", except the last screen, which goes back to "0". This
+     * keeps startNew's Integer.valueOf working on the next run.
+     */
+    private void clearSavedData() {//Просто чистим все данные из телефона
+
+        //Очищаем данные в телефона
+        function.setStringResource(this, "teh_photo_key_last_screen", "0");
+        function.setStringResource(this, "teh_photo_key_is_cargo_auto", "false");
+        function.setStringResource(this, "teh_photo_key_is_vnutrennin_osmotr", "false");
+        function.setStringResource(this, "teh_photo_key_event_id", "false");
+        function.setStringResource(this, "teh_photo_key_create_time", "false");
+        function.setStringResource(this, "teh_photo_key_create_date", "false");
+        function.setStringResource(this, "teh_photo_key_car_vin", "false");
+        function.setStringResource(this, "teh_photo_key_car_milleage", "false");
+        function.setStringResource(this, "teh_photo_key_dop_info", "false");
+        function.setStringResource(this, "teh_photo_key_mark_model", "false");
+        function.setStringResource(this, "teh_photo_key_is_all_checklist", "false");
+        function.setStringResource(this, "teh_photo_key_uid_web_reference_id", "false");
+        function.setStringResource(this, "teh_photo_key_uid_template_checklist", "false");
+        function.setStringResource(this, "teh_photo_key_items_current_count", "false");
+        function.setStringResource(this, "teh_photo_key_items_details_types", "false");
+        function.setStringResource(this, "teh_photo_key_items_details_sections_uids", "false");
+        function.setStringResource(this, "teh_photo_key_items_details_uids", "false");
+        function.setStringResource(this, "teh_photo_key_items_details_names", "false");
+        function.setStringResource(this, "teh_photo_key_items_details_values", "false");
+        function.setStringResource(this, "teh_photo_key_items_details_uris", "false");
+        function.setStringResource(this, "teh_photo_key_items_details_randnames", "false");
+    }
+
+
+    private void showAlertDialogListWhatAuto(ArrayList<String> list) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_list_what_autho, null);
+
+        builder.setCancelable(true);
+        ListView listViewAlert = (ListView) dialogView.findViewById(R.id.lvWhatAutho);
+
+        AdapterItemListView adapter = new AdapterItemListView(this, list);
+        adapter.setCallbackListener(new AdapterItemListView.OnCallbackListener() {
+            @Override
+            public void onItemClickEvent(int clickPosition) {
+                // Position 0 maps to "false" and position 1 to "true", so the order of the list
+                // built in onClick must match.
+                if (clickPosition == 0) {//Легковой
+                    function.setStringResource(Activity0Start.this, "teh_photo_key_is_cargo_auto", "false");
+                } else if (clickPosition == 1) {//Грузовой
+                    function.setStringResource(Activity0Start.this, "teh_photo_key_is_cargo_auto", "true");
+                }
+
+                startNew();
+                // alertList is held in a field because this callback runs after create() and has
+                // to dismiss the same dialog.
+                alertList.cancel();
+            }
+        });
+        listViewAlert.setAdapter(adapter);
+        listViewAlert.setVisibility(View.VISIBLE);
+
+        builder.setView(dialogView);
+        alertList = builder.create();
+        alertList.show();
+    }
+
+    private void showMessage(String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
+
+        // The dialog is not cancelable, so only the OK button closes it.
+        builder.setCancelable(false);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        tvTitle.setText(title);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        tvMessage.setText(message);
+        LinearLayout llOk = (LinearLayout) dialogView.findViewById(R.id.btnOk);
+
+        builder.setView(dialogView);
+        final AlertDialog finalAlert = builder.create();
+        llOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finalAlert.cancel();
+            }
+        });
+        finalAlert.show();
+    }
+
+    /**
+     * The count starts at -1, so the result is one less than the number of pending items. Three
+     * pending items give "2" and none give "-1". Callers compare against "-1" to mean nothing is
+     * left to send.
+     */
+    private String getNoSendRequest() {
+        int count = -1;
+        for (int i = 0; i < itemsRequestShow.size(); i++) {
+            if (itemsRequestShow.get(i).last_screen.equals("2") && itemsRequestShow.get(i).requestStatus.equals("Неотправлена")) {
+                count++;
+            }
+        }
+        return "" + count;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back sends the task to the background instead of finishing, so this activity and its
+        // state stay alive.
+        moveTaskToBack(true);
+    }
+}
