@@ -418,9 +418,8 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
                     // The VIN must be exactly 17 characters. The error message reports the actual
                     // count, for example 15 of 17.
                     if (etCarVin.getText().toString().length() >= 17 && etCarVin.getText().toString().length() <= 17) {
-                        saveData();
-                        setResult(RESULT_OK);
-                        finish();
+                        // The event lookup stores the car's model, then saves and finishes.
+                        getOcencaData();
                     } else {
                         showMessage("Ошибка ввода данных",
                                 "Неправильно уазан VIN: указано " + etCarVin.getText().toString().length() + " знаков из 17");
