@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubs.StubServer;
 
@@ -34,7 +37,7 @@ public abstract class AppTest {
     }
 
     protected static void set(String key, String value) {
-        function.setStringResource(RuntimeEnvironment.getApplication(), key, value);
+        function.setStringResource(RuntimeEnvironment.getApplication(), "teh_photo_key_" + key, value);
     }
 
     protected static String get(String key) {
@@ -92,13 +95,29 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    protected static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    /** Waits for the next dialog that the app shows and hands it over; the one after it is waited for anew. */
+    protected static AlertDialog nextDialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != seenDialog);
+        seenDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return seenDialog;
     }
 
-    /** The title and message of the latest dialog, as "title: message", waiting for one to show. */
-    protected static String dialogText() {
-        waitFor(() -> dialog() != null && dialog().isShowing());
-        return ((TextView) dialog().findViewById(R.id.tvTitle)).getText() + ": " + ((TextView) dialog().findViewById(R.id.tvMessage)).getText();
+    private static AlertDialog seenDialog;
+
+    /** The next dialog's title and message, as "title: message". */
+    protected static String nextDialogText() {
+        AlertDialog dialog = nextDialog();
+        return ((TextView) dialog.findViewById(R.id.tvTitle)).getText() + ": " + ((TextView) dialog.findViewById(R.id.tvMessage)).getText();
+    }
+
+    /** Makes an app of the host's (dialer, camera) answer the action, so that resolveActivity finds it. */
+    protected static void installHostApp(String action, String scheme) throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName app = new ComponentName("host.app", "host.app." + action);
+        packages.addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) filter.addDataScheme(scheme);
+        packages.addIntentFilterForActivity(app, filter);
     }
 }
