@@ -8,13 +8,22 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydalor.tehphoto.api.Function;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -104,10 +113,52 @@ public abstract class AppTest {
 
     private static AlertDialog seenDialog;
 
-    /** The next dialog's title and message, as "title: message". */
-    protected static String nextDialogText() {
-        AlertDialog dialog = nextDialog();
+    /** The dialog's title and message, as "title: message". */
+    protected static String text(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tvTitle)).getText() + ": " + ((TextView) dialog.findViewById(R.id.tvMessage)).getText();
+    }
+
+    protected static String nextDialogText() {
+        return text(nextDialog());
+    }
+
+    /** The inspector Иванов Иван, personal code 123456, who the server knows, is signed in. */
+    protected static final String IVANOV = "Иванов Иван 123456";
+
+    protected static void signIn() {
+        set("lastname", "Иванов");
+        set("name", "Иван");
+        set("personal_code", "123456");
+    }
+
+    /** A request's draft as the steps leave it: two details, their comments and photo URIs joined by "|". */
+    protected static void draft(String lastScreen, String vin, String values, String uris) {
+        set("last_screen", lastScreen);
+        set("event_id", "100200");
+        set("car_vin", vin);
+        set("mark_model", "ВАЗ 21099");
+        set("items_current_count", "2");
+        set("items_details_types", "0|0");
+        set("items_details_sections_uids", "1234-1234-1234|1234-1234-1234");
+        set("items_details_uids", "1234-1234-1234|1234-1234-1234");
+        set("items_details_names", "01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО)|02. Правый задний угол");
+        set("items_details_values", values);
+        set("items_details_uris", uris);
+        set("items_details_randnames", "1-2-3|4-5-6");
+    }
+
+    /** A JPEG photo as the camera app writes it. */
+    protected static void writeJpeg(OutputStream out, int width, int height) throws IOException {
+        try (OutputStream photo = out) {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        }
+    }
+
+    /** A landscape photo in the app's Pictures folder; its file:// URI, as the steps store it. */
+    protected static String photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+        writeJpeg(new FileOutputStream(file), 80, 60);
+        return Uri.fromFile(file).toString();
     }
 
     /** Makes an app of the host's (dialer, camera) answer the action, so that resolveActivity finds it. */
