@@ -459,7 +459,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
                         newItemDetail.chooseUri = "false";
                     }
 
-                    itemsDetails.add(i, newItemDetail);
+                    itemsDetails.add(i + j, newItemDetail);
                 }
             }
         }
