@@ -1,0 +1,88 @@
+package com.sydalor.tehphoto.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.sydalor.tehphoto.AppTest;
+import com.sydalor.tehphoto.R;
+import com.sydalor.tehphoto.items.ItemRequest;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import stubs.StubServer;
+
+public class Step3SendDataTest extends AppTest {
+
+    private static String[] photosOnServer(String vin) {
+        String[] photos = new File(StubServer.UPLOADS, vin).list();
+        Arrays.sort(photos);
+        return photos;
+    }
+
+    @Test
+    public void step3UploadsEachDetailWithItsPhotoAndTheRequestIsSavedAsSent() throws Exception {
+        signIn();
+        set("is_first_request", "true");
+        draft("2", "VINSTEP3000000001", "Комментарий не указан|Царапина", photo("s1.jpg") + "|" + photo("s2.jpg"));
+        Activity0Start menu = start(Activity0Start.class);
+        Intent step3 = nextStarted(menu);
+        Activity3SendData send = start(Activity3SendData.class, step3);
+        assertTrue(nextDialogText().startsWith("Внимание, интернет: "));
+
+        click(send, R.id.llBtnNext);
+        AlertDialog done = nextDialog();
+        assertEquals("Успех: Данные были успешно отправлены", text(done));
+        assertEquals("1) Передача данных (2/2)", text(send, R.id.tvSend2));
+        done.findViewById(R.id.btnOk).performClick();
+        returnResult(menu, step3, send);
+
+        assertArrayEquals(new String[] {"01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО).png", "02. Правый задний угол.png"},
+                photosOnServer("VINSTEP3000000001"));
+        ItemRequest saved = new ItemRequest(get("all_requests"));
+        assertEquals("Отправлена VINSTEP3000000001 " + IVANOV, saved.requestStatus + " " + saved.car_vin + " " + saved.creatorFIO);
+    }
+
+    @Test
+    public void aMultiValueDetailIsSplitAndOnlyTheFirstUploadDropsTheCarsOldPhotos() throws Exception {
+        signIn();
+        draft("2", "VINSPLIT000000001", "Скол,Трещина|Царапина", photo("p1.jpg") + "|" + photo("p2.jpg"));
+        File car = new File(StubServer.UPLOADS, "VINSPLIT000000001");
+        car.mkdirs();
+        new File(car, "old.png").createNewFile();
+
+        Activity3SendData send = start(Activity3SendData.class, "isStart", "true", "status", "true");
+        waitFor(send::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        assertEquals("1) Передача данных (3/3)", text(send, R.id.tvSend2));
+        String[] photos = photosOnServer("VINSPLIT000000001");
+        assertEquals(2, photos.length);
+        assertFalse(Arrays.asList(photos).contains("old.png"));
+    }
+
+    @Test
+    public void aServerRefusalShowsItsComment() throws Exception {
+        signIn();
+        set("personal_code", "777777");
+        draft("2", "VINREFUSED0000001", "Скол|Царапина", photo("r1.jpg") + "|" + photo("r2.jpg"));
+        Activity3SendData send = start(Activity3SendData.class, "isStart", "true", "status", "false");
+        nextDialog();
+
+        click(send, R.id.llBtnNext);
+
+        assertEquals("Ошибка: Пользователь не найден", nextDialogText());
+        assertEquals("1) Передача данных (0/0)", text(send, R.id.tvSend2));
+        assertFalse(send.isFinishing());
+        assertFalse(new File(StubServer.UPLOADS, "VINREFUSED0000001").exists());
+    }
+}

@@ -1,0 +1,17 @@
+package com.sydalor.tehphoto.api;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class FunctionTest {
+
+    @Test
+    public void tokenIsTheMd5OfTheLowercasedValuesSortedAndJoinedWithTheSalt() {
+        // MD5 of the UTF-8 text "1aб" + "SALT_PLACEHOLDER", as the server computes it
+        assertEquals("b176971efbfa16b17a6a7b460e362fcc", new Function().findMD5(new ArrayList<>(Arrays.asList("Б", "A", "1"))));
+    }
+}
