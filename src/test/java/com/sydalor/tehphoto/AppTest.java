@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydalor.tehphoto.api.Function;
@@ -101,7 +102,7 @@ public abstract class AppTest {
         }
     }
 
-    /** The next screen that the activity started, waiting for it; null-safe for the caller. */
+    /** The next screen that the activity started, waiting for it. */
     protected static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -134,6 +135,14 @@ public abstract class AppTest {
     }
 
     private static AlertDialog seenDialog;
+
+    /** Create on the main menu with the kind of car picked (0 passenger, 1 cargo): the Intent of step 1 that opens. */
+    protected static Intent createRequest(Activity menu, int kind) {
+        click(menu, R.id.llBtnCreate);
+        ListView kinds = nextDialog().findViewById(R.id.lvWhatAutho);
+        kinds.getAdapter().getView(kind, null, kinds).performClick();
+        return nextStarted(menu);
+    }
 
     /** The dialog's title and message, as "title: message". */
     protected static String text(AlertDialog dialog) {

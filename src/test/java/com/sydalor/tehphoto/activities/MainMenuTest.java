@@ -85,20 +85,14 @@ public class MainMenuTest extends AppTest {
         signIn();
         Activity0Start menu = start(Activity0Start.class);
 
-        click(menu, R.id.llBtnCreate);
-        ListView kinds = nextDialog().findViewById(R.id.lvWhatAutho);
-        assertEquals(2, kinds.getAdapter().getCount());
-        kinds.getAdapter().getView(1, null, kinds).performClick();
+        Intent step1 = createRequest(menu, 1);
         assertEquals("true", get("is_cargo_auto"));
-        Intent step1 = nextStarted(menu);
         assertEquals(Activity1Info.class.getName(), step1.getComponent().getClassName());
         assertEquals("true", step1.getStringExtra("isStart"));
 
-        click(menu, R.id.llBtnCreate);
-        kinds = nextDialog().findViewById(R.id.lvWhatAutho);
-        kinds.getAdapter().getView(0, null, kinds).performClick();
+        step1 = createRequest(menu, 0);
         assertEquals("false", get("is_cargo_auto"));
-        assertEquals(Activity1Info.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertEquals(Activity1Info.class.getName(), step1.getComponent().getClassName());
     }
 
     @Test
@@ -184,10 +178,7 @@ public class MainMenuTest extends AppTest {
         assertEquals("Неотправлена 1", savedRequests().get("VINEXIT0000000001"));
         assertEquals("false", get("car_vin"));
 
-        click(menu, R.id.llBtnCreate);
-        ListView kinds = nextDialog().findViewById(R.id.lvWhatAutho);
-        kinds.getAdapter().getView(0, null, kinds).performClick();
-        Intent step1 = nextStarted(menu);
+        Intent step1 = createRequest(menu, 0);
         Activity1Info info = start(Activity1Info.class, step1);
         waitFor(() -> !text(info, R.id.etCreateDate).isEmpty());
         type(info, R.id.etCarVin, "VINEXIT0000000002");

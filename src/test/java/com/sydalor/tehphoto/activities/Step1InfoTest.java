@@ -42,10 +42,7 @@ public class Step1InfoTest extends AppTest {
     public void step1TakesTheServerTimeAndTheFieldsThenLooksUpTheEventAndStep2Opens() {
         signIn();
         Activity0Start menu = start(Activity0Start.class);
-        click(menu, R.id.llBtnCreate);
-        ListView kinds = nextDialog().findViewById(R.id.lvWhatAutho);
-        kinds.getAdapter().getView(0, null, kinds).performClick();
-        Intent step1 = nextStarted(menu);
+        Intent step1 = createRequest(menu, 0);
         Activity1Info info = start(Activity1Info.class, step1);
 
         waitFor(() -> !text(info, R.id.etCreateDate).isEmpty());
