@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigInteger;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -48,7 +47,7 @@ public final class StubServer {
     private static HttpsServer server;
     private static final Properties data = new Properties();
 
-    /** Serves on 127.0.0.1:443 until the JVM ends; a second call, from any class loader, leaves it be. */
+    /** Serves on 127.0.0.1:443 until the JVM ends; a second call leaves it be. */
     public static synchronized void start() throws Exception {
         if (server != null) return;
         try (Reader in = new FileReader("stubs/data.properties", UTF_8)) {
@@ -69,12 +68,7 @@ public final class StubServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/api.php", exchange -> answer(exchange, api(form(exchange))));
         https.createContext("/time/sync.json", exchange -> answer(exchange, "{\"time\":" + System.currentTimeMillis() + "}"));
-        try {
-            https.bind(new InetSocketAddress("127.0.0.1", 443), 0);
-        } catch (BindException alreadyServed) {
-            server = https;
-            return;
-        }
+        https.bind(new InetSocketAddress("127.0.0.1", 443), 0);
         https.start();
         server = https;
     }

@@ -34,6 +34,7 @@ import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import stubs.StubServer;
 
 /** What the tests share: the stub server, the app's settings, and the moves a person or the host makes. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // photos are decoded for real: ImageView.setImageURI needs it
 @Config(shadows = AppTest.DeviceMediaStore.class)
 public abstract class AppTest {
