@@ -1,6 +1,7 @@
 // Replacement, for tests and tries on this machine, of the company's server (the app's posts to
 // https://<name>/api.php) and of the time service (https://yandex.com/time/sync.json): see README.md.
-// It answers from stubs/data.properties and keeps uploaded photos in target/stub-uploads/<VIN>/.
+// It answers from stubs/data.properties and keeps uploaded photos, each with its comment beside it
+// (<NamePic>.png and <NamePic>.txt), in target/stub-uploads/<VIN>/.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -121,6 +122,7 @@ public final class StubServer {
             if (form.containsKey("Picture")) {
                 car.mkdirs();
                 Files.write(new File(car, form.get("NamePic") + ".png").toPath(), Base64.getMimeDecoder().decode(form.get("Picture")));
+                Files.write(new File(car, form.get("NamePic") + ".txt").toPath(), form.getOrDefault("Comment", "").getBytes(UTF_8));
             }
             return "{\"Status\":\"ok\"}";
         }

@@ -200,7 +200,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
                                     String notUnload = itemsDetails.get(currentSendDetailsItems).multiValues;
                                     params.add(new Param("NotUnload", notUnload));
 
-                                    String comment = "";
+                                    String comment = itemsDetails.get(currentSendDetailsItems).chooseValue;
 
                                     params.add(new Param("Comment", comment));
 
@@ -440,14 +440,14 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
             if (countRepeat > 1) {
                 ItemDetail itemDetail = itemsDetails.remove(i);
                 for (int j = 0; j < countRepeat; j++) {
-                    // Copies pass an empty string where the first loop passed detailsNames[i].
+                    // Copies keep the detail's name, as the first loop passed detailsNames[i].
                     ItemDetail newItemDetail = new ItemDetail(
                             itemDetail.type,
                             itemDetail.uidSection,
                             "",
                             "",
                             itemDetail.uidDetail,
-                            "",
+                            itemDetail.nameDetail,
                             "",
                             ""
                     );

@@ -158,7 +158,7 @@ public class MainMenuTest extends AppTest {
         assertEquals("Отправлена 2", saved.get("VINSENDALL0000002"));
         assertEquals("Неотправлена 1", saved.get("VINSENDALL0000003"));
         for (String vin : new String[] {"VINSENDALL0000001", "VINSENDALL0000002"}) {
-            assertEquals(1, new File(StubServer.UPLOADS, vin).list().length);
+            assertEquals(2, new File(StubServer.UPLOADS, vin).list().length); // the photo and its comment
         }
         assertEquals(View.GONE, menu.findViewById(R.id.llSendAll).getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.sydalor.tehphoto.activities;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import com.sydalor.tehphoto.R;
 import com.sydalor.tehphoto.items.ItemRequest;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -29,11 +31,15 @@ public class Step3SendDataTest extends AppTest {
         return photos;
     }
 
+    private static String commentOnServer(String vin, String detail) throws Exception {
+        return new String(Files.readAllBytes(new File(new File(StubServer.UPLOADS, vin), detail + ".txt").toPath()), UTF_8);
+    }
+
     @Test
     public void step3UploadsEachDetailWithItsPhotoAndTheRequestIsSavedAsSent() throws Exception {
         signIn();
         set("is_first_request", "true");
-        draft("2", "VINSTEP3000000001", "Комментарий не указан|Царапина", photo("s1.jpg") + "|" + photo("s2.jpg"));
+        draft("2", "VINSTEP3000000001", "Комментарий не указан|Царапина на двери", photo("s1.jpg") + "|" + photo("s2.jpg"));
         Activity0Start menu = start(Activity0Start.class);
         Intent step3 = nextStarted(menu);
         Activity3SendData send = start(Activity3SendData.class, step3);
@@ -46,8 +52,9 @@ public class Step3SendDataTest extends AppTest {
         done.findViewById(R.id.btnOk).performClick();
         returnResult(menu, step3, send);
 
-        assertArrayEquals(new String[] {"01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО).png", "02. Правый задний угол.png"},
-                photosOnServer("VINSTEP3000000001"));
+        assertArrayEquals(new String[] {"01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО).png", "01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО).txt",
+                "02. Правый задний угол.png", "02. Правый задний угол.txt"}, photosOnServer("VINSTEP3000000001"));
+        assertEquals("Царапина на двери", commentOnServer("VINSTEP3000000001", "02. Правый задний угол"));
         ItemRequest saved = new ItemRequest(get("all_requests"));
         assertEquals("Отправлена VINSTEP3000000001 " + IVANOV, saved.requestStatus + " " + saved.car_vin + " " + saved.creatorFIO);
     }
@@ -55,7 +62,7 @@ public class Step3SendDataTest extends AppTest {
     @Test
     public void aMultiValueDetailIsSplitAndOnlyTheFirstUploadDropsTheCarsOldPhotos() throws Exception {
         signIn();
-        draft("2", "VINSPLIT000000001", "Скол,Трещина|Царапина", photo("p1.jpg") + "|" + photo("p2.jpg"));
+        draft("2", "VINSPLIT000000001", "Скол, вмятина на двери|Царапина", photo("p1.jpg") + "|" + photo("p2.jpg"));
         File car = new File(StubServer.UPLOADS, "VINSPLIT000000001");
         car.mkdirs();
         new File(car, "old.png").createNewFile();
@@ -65,9 +72,9 @@ public class Step3SendDataTest extends AppTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         assertEquals("1) Передача данных (3/3)", text(send, R.id.tvSend2));
-        String[] photos = photosOnServer("VINSPLIT000000001");
-        assertEquals(2, photos.length);
-        assertFalse(Arrays.asList(photos).contains("old.png"));
+        assertArrayEquals(new String[] {"01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО).png", "01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО).txt",
+                "02. Правый задний угол.png", "02. Правый задний угол.txt"}, photosOnServer("VINSPLIT000000001"));
+        assertEquals("Скол", commentOnServer("VINSPLIT000000001", "01. Левый передний угол (ФОТО ОБЯЗАТЕЛЬНО)"));
     }
 
     @Test
