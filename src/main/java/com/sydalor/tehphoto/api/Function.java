@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -169,7 +170,9 @@ public class Function {
     public Bitmap loadImage(String url) {
         try {
             URL urlc = new URL(url);
-            return BitmapFactory.decodeStream(urlc.openConnection().getInputStream());
+            try (InputStream in = urlc.openConnection().getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,11 +201,12 @@ public class Function {
 
             build.append("" + json.charAt(i));
 
-            if (build.length() < search.length() && !search.contains(build.toString())) {
-                build = new StringBuilder();
+            // Keeps the longest tail of what was read that can still grow into the key
+            while (!search.startsWith(build.toString())) {
+                build.deleteCharAt(0);
             }
 
-            if (build.length() == search.length()) {
+            if (build.length() == search.length() && i + 1 < json.length()) {
                 if ((""+json.charAt(i+1)).equalsIgnoreCase("{")) {
                     return true;
                 } else if ((""+json.charAt(i+1)).equalsIgnoreCase("[")) {
