@@ -148,6 +148,9 @@ public class ActivityAuthorization1Code extends AppCompatActivity {
 
                     showMessage("Ошибка кода авторизации", "Введен неверный код авторизации, повторите ввод еще раз");
                     etCode.setText("");
+                } else {
+                    // Any other result is a server fault, handled as one below
+                    throw new Exception("Unexpected result: " + rezult);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

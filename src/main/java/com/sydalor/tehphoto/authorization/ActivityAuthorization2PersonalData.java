@@ -111,11 +111,6 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
                                     String login = etCmeLogin.getText().toString();
                                     String password = etCmePassword.getText().toString();
 
-                                    itemUsers.add(new ItemUser(etLastname.getText().toString(), etName.getText().toString(),
-                                            etCode.getText().toString(), login, password));
-                                    adapterItemUser.notifyDataSetChanged();
-                                    saveUsers();
-
                                     function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_lastname", etLastname.getText().toString());
                                     function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_name", etName.getText().toString());
                                     function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_personal_code", etCode.getText().toString());
@@ -124,11 +119,6 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
                                     CheckPersonalCode();
                                 } else showMessage("Ошибка ввода данных CMExpert", "Указаны не все данные");
                             } else {
-                                itemUsers.add(new ItemUser(etLastname.getText().toString(), etName.getText().toString(),
-                                        etCode.getText().toString(), "false", "false"));
-                                adapterItemUser.notifyDataSetChanged();
-                                saveUsers();
-
                                 function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_lastname", etLastname.getText().toString());
                                 function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_name", etName.getText().toString());
                                 function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_personal_code", etCode.getText().toString());
@@ -207,6 +197,12 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
         } else {
             try {
                 if (answerRequest.equalsIgnoreCase("ИСТИНА")) {
+                    // Only a user whose code the server knows joins the saved users
+                    itemUsers.add(new ItemUser(etLastname.getText().toString(), etName.getText().toString(), etCode.getText().toString(),
+                            function.getStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_login"),
+                            function.getStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_password")));
+                    adapterItemUser.notifyDataSetChanged();
+                    saveUsers();
                     function.setStringResource(ActivityAuthorization2PersonalData.this,
                             "teh_photo_key_personal_code", etCode.getText().toString());
                     setResult(RESULT_OK);
@@ -216,6 +212,9 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
                     llData.setVisibility(View.VISIBLE);
                     showMessage("Ошибка персонального кода", "Введенный вами персональный код не найден в базе, повторите ввод еще раз");
                     etCode.setText("");
+                } else {
+                    // Any other answer is a server fault, handled as one below
+                    throw new Exception("Unexpected answer: " + answerRequest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

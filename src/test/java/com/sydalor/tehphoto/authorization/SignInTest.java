@@ -113,6 +113,11 @@ public class SignInTest extends AppTest {
         assertEquals("", text(code, R.id.etCode));
         assertFalse(code.isFinishing());
         assertEquals("false", get("is_first_start"));
+
+        code.findViewById(R.id.llProgress).setVisibility(View.VISIBLE); // a request under way
+        code.parseAccessCode("", "{\"result\":\"Ошибка базы данных\"}");
+        assertEquals("Ошибка работы с сервером: Проблемы при проверке кода авторизации", nextDialogText());
+        assertEquals(View.GONE, code.findViewById(R.id.llProgress).getVisibility());
     }
 
     private static void addUser(Activity users, String lastName, String name, String personalCode) {
@@ -164,6 +169,12 @@ public class SignInTest extends AppTest {
         addUser(users, "Иванов", "Иван", "999999");
         assertEquals("Ошибка персонального кода: Введенный вами персональный код не найден в базе, повторите ввод еще раз", nextDialogText());
         assertFalse(users.isFinishing());
+        assertEquals("a refused user is not saved", "false", get("all_users"));
+
+        users.findViewById(R.id.llProgress).setVisibility(View.VISIBLE); // a check under way
+        users.parseCheckPersonalCode("", "Ошибка базы данных");
+        assertEquals("Ошибка работы с сервером: Проблемы при проверке персонального кода", nextDialogText());
+        assertEquals(View.GONE, users.findViewById(R.id.llProgress).getVisibility());
 
         addUser(users, "Тест", "Тест", "001122");
         assertTrue(users.isFinishing());
