@@ -84,8 +84,8 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
 
         String lastScreen = function.getStringResource(this, "teh_photo_key_last_screen");
         // Resuming happens only when the stored last screen is "1" or "2". The values "0", "false"
-        // and "" leave the user on this list.
-        if (!lastScreen.equalsIgnoreCase("false") && !lastScreen.equalsIgnoreCase("")) {//Если заявка не пустая, то запускаем с того же место которое было сохранено
+        // and "" leave the user on this list. A recreated menu already has that screen above it.
+        if (savedInstanceState == null && !lastScreen.equalsIgnoreCase("false") && !lastScreen.equalsIgnoreCase("")) {//Если заявка не пустая, то запускаем с того же место которое было сохранено
             if (!lastScreen.equalsIgnoreCase("")) {
                 if (lastScreen.equalsIgnoreCase("1") || lastScreen.equalsIgnoreCase("2")) {
                     startNew();
@@ -243,8 +243,9 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
         //Ищем заявку по vin
         for (int i = 0; i < itemsRequest.size(); i++) {
             // The position indexes the filtered itemsRequestShow list, but the removal is from the
-            // full itemsRequest list. It matches by VIN and removes only the first match.
-            if (itemsRequest.get(i).car_vin.equals(itemsRequestShow.get(position).car_vin)) {
+            // full itemsRequest list. It matches by VIN and creator and removes only the first match.
+            if (itemsRequest.get(i).car_vin.equals(itemsRequestShow.get(position).car_vin)
+                    && itemsRequest.get(i).creatorFIO.equals(itemsRequestShow.get(position).creatorFIO)) {
                 itemsRequest.remove(i);
                 break;
             }
@@ -405,8 +406,9 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
                 functionItemsDetailsUris, functionItemsDetailsRandnames);
 
         //Проверяем, является ли заявка новой, и если да, то нужно удалить прошлую с таким vin
+        // (only this user's: another inspector's request for the same car stays)
         for (int i = 0; i < itemsRequest.size(); i++) {
-            if (itemsRequest.get(i).car_vin.equals(itemRequest.car_vin)) {
+            if (itemsRequest.get(i).car_vin.equals(itemRequest.car_vin) && itemsRequest.get(i).creatorFIO.equals(itemRequest.creatorFIO)) {
                 //Прошлую удаляем
                 itemsRequest.remove(i);
                 break;

@@ -328,9 +328,10 @@ public class Activity2DetailsList extends AppCompatActivity implements  AdapterI
      */
     public void setLastData() {
         addItemsDetails = Integer.valueOf(function.getStringResource(this,"teh_photo_key_items_current_count"));
-        String[] items_details_values = function.getStringResource(this,"teh_photo_key_items_details_values").split("\\|");
-        String[] items_details_uris = function.getStringResource(this,"teh_photo_key_items_details_uris").split("\\|");
-        String[] items_details_randnames = function.getStringResource(this,"teh_photo_key_items_details_randnames").split("\\|");
+        // The limit -1 keeps empty entries at the end, so each list has one entry per saved detail
+        String[] items_details_values = function.getStringResource(this,"teh_photo_key_items_details_values").split("\\|", -1);
+        String[] items_details_uris = function.getStringResource(this,"teh_photo_key_items_details_uris").split("\\|", -1);
+        String[] items_details_randnames = function.getStringResource(this,"teh_photo_key_items_details_randnames").split("\\|", -1);
 
         for(int i = 0; i < addItemsDetails; i++) {
             itemsDetails.get(i).chooseValue = items_details_values[i];

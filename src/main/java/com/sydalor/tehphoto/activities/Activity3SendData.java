@@ -27,7 +27,6 @@ import com.sydalor.tehphoto.api.Param;
 import com.sydalor.tehphoto.items.ItemDetail;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -232,8 +231,19 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
 
                                             params.add(new Param("Picture", photoFromGallery));
 
-                                        } catch (IOException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
+                                            // A detail is not sent without its photo: the upload
+                                            // stops as on a refusal, naming the detail
+                                            final String refusal = "{\"Status\":\"false\",\"comment\":"
+                                                    + JSONObject.quote("Не удалось прочитать фото детали " + namePic) + "}";
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    parseData(0, "Picture", refusal);
+                                                }
+                                            });
+                                            return;
                                         }
 
                                     }
@@ -289,6 +299,13 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
 
 
 
+        } else {
+            // Offline in the middle of an upload: the controls come back, so it can be resumed
+            llBtnNext.setVisibility(View.VISIBLE);
+            ivBack.setVisibility(View.VISIBLE);
+            ivExit.setVisibility(View.VISIBLE);
+            chBox2.setVisibility(View.VISIBLE);
+            progressBar2.setVisibility(View.GONE);
         }
     }
 
@@ -398,18 +415,19 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
         String[] detailsNames = itemsDetailsNames.split("\\|");
 
         String itemsDetailsValues = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_values");
-        String[] detailsValues = itemsDetailsValues.split("\\|");
+        String[] detailsValues = itemsDetailsValues.split("\\|", -1);
 
         String itemsDetailsUris = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_uris");
-        String[] detailsUris = itemsDetailsUris.split("\\|");
+        String[] detailsUris = itemsDetailsUris.split("\\|", -1);
 
         String itemsDetailsRandnames = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_randnames");
-        String[] detailsRandnames = itemsDetailsRandnames.split("\\|");
+        String[] detailsRandnames = itemsDetailsRandnames.split("\\|", -1);
 
         // The stored strings are parallel pipe-separated lists, and index i in each describes the
         // same detail. The loop runs over detailsTypes, so every other list needs at least as many
-        // entries. String.split drops trailing empty fields, so "a||" yields one element. A type
-        // that is not an integer throws NumberFormatException.
+        // entries. The values, uris and names keep empty entries at the end (split limit -1), as a
+        // detail saved with no data has them. A type that is not an integer throws
+        // NumberFormatException.
         for (int i = 0; i < detailsTypes.length; i++) {
             itemsDetails.add(new ItemDetail(
                     Integer.valueOf(detailsTypes[i]),

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,11 +88,29 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
         llBtnOk.setOnClickListener(this);
 
         Log.w("api", "" + android.os.Build.VERSION.SDK_INT);
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (savedInstanceState != null) {
+            // Recreated (turned) while the camera is open or after it: its photo is still awaited
+            // at the saved path, so no second capture starts
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            chooseUri = savedInstanceState.getString("chooseUri");
+            if (!chooseUri.equals("false")) {
+                ivPhoto.setImageURI(Uri.parse(chooseUri));
+                CheckBitmapOrientation();
+            }
+        } else if (android.os.Build.VERSION.SDK_INT < 21) {
             takePicture();
         } else {
             dispatchTakePictureIntent();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("chooseUri", chooseUri);
     }
 
     private File createImageFile() throws IOException {
@@ -121,6 +140,7 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                showMessage("Ошибка при фотографировании", "Не удалось создать файл для фотографии");
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -138,7 +158,12 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
     public void takePicture()
     {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        photoUri = Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        if (mediaFile == null) {
+            showMessage("Ошибка при фотографировании", "Не удалось создать файл для фотографии");
+            return;
+        }
+        photoUri = Uri.fromFile(mediaFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         //photoUri is the variable you can use to get the taken image file
         startActivityForResult(intent, SAMI_NEW);
@@ -210,6 +235,14 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
             if (bitmap != null) {
                 int Width = bitmap.getWidth();
                 int Height = bitmap.getHeight();
+                // The pixels are decoded as stored: a shot that the camera turns only by its EXIF
+                // tag is measured turned
+                int orientation = new ExifInterface(Uri.parse(chooseUri).getPath())
+                        .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                    Width = bitmap.getHeight();
+                    Height = bitmap.getWidth();
+                }
                 Log.w("Rotation Photo", "Width = " + Width);
                 Log.w("Rotation Photo", "Height = " + Height);
                 if (Height >= Width) {

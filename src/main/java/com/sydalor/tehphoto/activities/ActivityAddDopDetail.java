@@ -32,7 +32,6 @@ import com.sydalor.tehphoto.items.ItemValue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -241,11 +240,12 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                                     chooseValue = "Комментарий не указан";
                                 }
                                 llProgress.setVisibility(View.VISIBLE);
+                                llBtnOk.setVisibility(View.GONE);
                                 ivExit.setVisibility(View.GONE);
                                 // Decoding four full photos runs off the main thread, and all view
-                                // changes and goOk are posted back with runOnUiThread. The exit
-                                // button stays hidden meanwhile so the exit dialog can't be opened
-                                // during the merge.
+                                // changes and goOk are posted back with runOnUiThread. The exit and
+                                // Ok buttons stay hidden meanwhile so neither the exit dialog nor a
+                                // second merge can start during the merge.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -261,9 +261,25 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                                                     bitmaps[i] = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(strings[i]));
                                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                                     bitmaps[i].compress(Bitmap.CompressFormat.PNG, 40, bytes);
-                                                } catch (IOException e) {
+                                                } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
+                                            }
+                                        }
+                                        for (Bitmap bitmap : bitmaps) {
+                                            // A photo that can't be read or decoded stops the merge,
+                                            // and the photos can be taken again
+                                            if (bitmap == null) {
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        llProgress.setVisibility(View.GONE);
+                                                        llBtnOk.setVisibility(View.VISIBLE);
+                                                        ivExit.setVisibility(View.VISIBLE);
+                                                        showMaessage("Ошибка добавления фото", "Не удалось прочитать фото, сделайте фотографии еще раз");
+                                                    }
+                                                });
+                                                return;
                                             }
                                         }
                                         final Bitmap merge = mergeMultiple(bitmaps);
@@ -284,10 +300,10 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                                                     // of four and goOk still runs.
                                                     File file = new File(String.valueOf(Uri.parse(strings[0]).getPath()));
                                                     Uri uri = Uri.fromFile(file);
-                                                    FileOutputStream fileOutputStream = new FileOutputStream(String.valueOf(file));
-                                                    merge.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
-                                                    fileOutputStream.flush();
-                                                    fileOutputStream.close();
+                                                    try (FileOutputStream fileOutputStream = new FileOutputStream(String.valueOf(file))) {
+                                                        merge.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
+                                                        fileOutputStream.flush();
+                                                    }
                                                     chooseUri = uri.toString();
                                                 } catch (Exception ex){
                                                     ex.printStackTrace();

@@ -30,7 +30,6 @@ import com.sydalor.tehphoto.items.ItemValue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -179,7 +178,8 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
             // Numeric and text items are edited in the text field and start from the previous
             // value. Other types get one checkbox per value.
             if (valueType.equalsIgnoreCase("float") || valueType.equalsIgnoreCase("string")) {
-                etToplivo.setText(chooseValue);
+                // The "false" marker of an unfilled item is not shown as if it were typed
+                etToplivo.setText(chooseValue.equalsIgnoreCase("false") ? "" : chooseValue);
             } else {
                 for (int i = 0; i < itemValues.size(); i++) {
                     LayoutInflater infalInflater = (LayoutInflater) getSystemService(ActivityOpenDopDetail.this.LAYOUT_INFLATER_SERVICE);
@@ -277,12 +277,13 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                                     }
 
                                     llProgress.setVisibility(View.VISIBLE);
+                                    llBtnOk.setVisibility(View.GONE);
                                     ivExit.setVisibility(View.GONE);
 
                                     // Decoding and merging four full-size images runs off the main
                                     // thread. Every view change is posted back through
-                                    // runOnUiThread. The progress view stays visible and exit
-                                    // stays hidden until that posted block finishes and calls
+                                    // runOnUiThread. The progress view stays visible and exit and
+                                    // Ok stay hidden until that posted block finishes and calls
                                     // goOk().
                                     new Thread(new Runnable() {
                                         @Override
@@ -297,9 +298,25 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                                                         bitmaps[i] = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(string));
                                                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                         bitmaps[i].compress(Bitmap.CompressFormat.PNG, 40, stream);
-                                                    } catch (IOException e) {
+                                                    } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
+                                                }
+                                            }
+                                            for (Bitmap bitmap : bitmaps) {
+                                                // A photo that can't be read or decoded stops the
+                                                // merge, and the photos can be taken again
+                                                if (bitmap == null) {
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            llProgress.setVisibility(View.GONE);
+                                                            llBtnOk.setVisibility(View.VISIBLE);
+                                                            ivExit.setVisibility(View.VISIBLE);
+                                                            showMaessage("Ошибка добавления фото", "Не удалось прочитать фото, сделайте фотографии еще раз");
+                                                        }
+                                                    });
+                                                    return;
                                                 }
                                             }
 
@@ -325,10 +342,10 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                                                         // returned to the caller as one.
                                                         File photoPath = new File(String.valueOf(Uri.parse(split[0]).getPath()));
                                                         Uri outputURI = Uri.fromFile(photoPath);
-                                                        FileOutputStream out = new FileOutputStream(String.valueOf(photoPath));
-                                                        b.compress(Bitmap.CompressFormat.JPEG, 40, out);
-                                                        out.flush();
-                                                        out.close();
+                                                        try (FileOutputStream out = new FileOutputStream(String.valueOf(photoPath))) {
+                                                            b.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                                                            out.flush();
+                                                        }
 
                                                         chooseUri = outputURI.toString();
                                                     } catch (Exception e) {

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
@@ -120,9 +122,9 @@ public class MainMenuTest extends AppTest {
     @Test
     public void deletedRequestLeavesTheList() {
         signIn();
-        String other = request("Неотправлена", "Петров Пётр 654321", "2", "100500", "VIN00000000000004", "false");
+        String other = request("Неотправлена", "Петров Пётр 654321", "2", "100500", "VIN00000000000001", "false"); // the same car
         String kept = request("Неотправлена", IVANOV, "1", "100400", "VIN00000000000003", "false");
-        saveRequests(request("Отправлена", IVANOV, "2", "100200", "VIN00000000000001", "false"), other, kept);
+        saveRequests(other, request("Отправлена", IVANOV, "2", "100200", "VIN00000000000001", "false"), kept);
         Activity0Start menu = start(Activity0Start.class);
         ListView list = menu.findViewById(R.id.listView);
 
@@ -167,14 +169,20 @@ public class MainMenuTest extends AppTest {
     public void exitFromStep1DropsTheDraftAndFromStep2SavesTheRequestAsUnfinished() {
         signIn();
         set("is_first_request", "true");
+        String other = request("Неотправлена", "Петров Пётр 654321", "2", "100500", "VINEXIT0000000001", "false");
+        saveRequests(other);
         draft("1", "VINEXIT0000000001", "Скол|Комментарий не указан", "false|false");
-        Activity0Start menu = start(Activity0Start.class);
+        ActivityController<Activity0Start> controller = Robolectric.buildActivity(Activity0Start.class).setup();
 
-        Intent step2 = nextStarted(menu);
+        Intent step2 = nextStarted(controller.get());
+        controller.recreate(); // the menu turned under the open step 2 opens no second one
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        Activity0Start menu = controller.get();
         Activity2DetailsList details = start(Activity2DetailsList.class, step2);
         click(details, R.id.ivExit);
         nextDialog().findViewById(R.id.btnYes).performClick();
         returnResult(menu, step2, details);
+        assertTrue("another inspector's request for the same car stays", get("all_requests").startsWith(other + "***Заявка"));
         assertEquals("Неотправлена 1", savedRequests().get("VINEXIT0000000001"));
         assertEquals("false", get("car_vin"));
 

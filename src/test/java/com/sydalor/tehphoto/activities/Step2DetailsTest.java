@@ -2,6 +2,7 @@ package com.sydalor.tehphoto.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,7 +27,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class Step2DetailsTest extends AppTest {
@@ -99,6 +103,11 @@ public class Step2DetailsTest extends AppTest {
         ListView details = list.findViewById(R.id.listView);
         assertEquals("Скол 1", state(details, 0));
         assertEquals("Царапина 0", state(details, 1));
+
+        // a detail that came back with no data was saved empty, and reads back too
+        draft("1", "XTA21099012345678", "Скол|", "file:///a.jpg|");
+        list = startedList();
+        assertEquals("3", nextStarted(list).getStringExtra("addsItems"));
     }
 
     @Test
@@ -133,27 +142,38 @@ public class Step2DetailsTest extends AppTest {
         assertEquals("Комментарий не указан false", result.getStringExtra("chooseValue") + " " + result.getStringExtra("chooseUri"));
     }
 
-    /** The camera app's answer to the photo screen: a photo of that size, written into the file that the app's URI names. */
-    private static void answerCamera(ActivityAddDetailPhoto take, int width, int height) throws Exception {
-        Intent camera = nextStarted(take);
+    /** The camera app's answer to the capture: a photo of that size and EXIF orientation, written into the file that the app's URI names. */
+    private static void answerCamera(ActivityAddDetailPhoto take, Intent camera, int width, int height, int orientation) throws Exception {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.sydalor.tehphoto.fileprovider", output.getAuthority());
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        writeJpeg(new FileOutputStream(new File(pictures, output.getLastPathSegment())), width, height);
+        File photo = new File(pictures, output.getLastPathSegment());
+        writeJpeg(new FileOutputStream(photo), width, height);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + orientation);
+        exif.saveAttributes();
         shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     @Test
     public void onlyALandscapePhotoFromTheCameraCanBeConfirmed() throws Exception {
         installHostApp(MediaStore.ACTION_IMAGE_CAPTURE, null);
-        ActivityAddDetailPhoto take = start(ActivityAddDetailPhoto.class);
+        ActivityController<ActivityAddDetailPhoto> controller = Robolectric.buildActivity(ActivityAddDetailPhoto.class).setup();
+        Intent camera = nextStarted(controller.get());
+        controller.recreate(); // turned while the camera is open: no second capture, the first one's photo is read
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        ActivityAddDetailPhoto take = controller.get();
 
-        answerCamera(take, 60, 80);
+        answerCamera(take, camera, 60, 80, ExifInterface.ORIENTATION_NORMAL);
         assertEquals(View.GONE, take.findViewById(R.id.llBtnOk).getVisibility());
         assertEquals("Ошибка при фотографировании: Все фотографии должны быть выполнены в горизонтальной ориентации камеры", nextDialogText());
 
         click(take, R.id.llBtnRephoto);
-        answerCamera(take, 80, 60);
+        answerCamera(take, nextStarted(take), 80, 60, ExifInterface.ORIENTATION_ROTATE_90); // upright, turned by its tag
+        assertEquals("Ошибка при фотографировании: Все фотографии должны быть выполнены в горизонтальной ориентации камеры", nextDialogText());
+
+        click(take, R.id.llBtnRephoto);
+        answerCamera(take, nextStarted(take), 80, 60, ExifInterface.ORIENTATION_NORMAL);
         assertEquals(View.VISIBLE, take.findViewById(R.id.llBtnOk).getVisibility());
         click(take, R.id.llBtnOk);
         String uri = shadowOf(take).getResultIntent().getStringExtra("chooseUri");
@@ -179,5 +199,30 @@ public class Step2DetailsTest extends AppTest {
 
         Intent result = shadowOf(edit).getResultIntent();
         assertEquals("Вмятина file:///new.jpg", result.getStringExtra("chooseValue") + " " + result.getStringExtra("chooseUri"));
+
+        ActivityOpenDopDetail unfilled = start(ActivityOpenDopDetail.class, detail(ActivityOpenDopDetail.class, "2").putExtra("valueType", "float"));
+        assertEquals("", text(unfilled, R.id.etToplivo));
+        click(unfilled, R.id.llBtnOk);
+        assertEquals("Ошибка добавления данных: Обязательно должно быть указано состояние", nextDialogText());
+        assertFalse(unfilled.isFinishing());
+    }
+
+    @Test
+    public void aFourPhotoDetailWithAPhotoThatCantBeReadIsRefusedWithAMessage() throws Exception {
+        String photos = photo("m1.jpg") + "," + photo("m2.jpg") + ",file:///gone.jpg," + photo("m4.jpg");
+        ActivityAddDopDetail add = start(ActivityAddDopDetail.class, detail(ActivityAddDopDetail.class, "2").putExtra("listOrDoplist", "false"));
+        for (String photo : photos.split(",")) {
+            click(add, R.id.llBtnTalePhoto);
+            shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, new Intent().putExtra("chooseUri", photo));
+        }
+        click(add, R.id.llBtnOk);
+        assertEquals("Ошибка добавления фото: Не удалось прочитать фото, сделайте фотографии еще раз", nextDialogText());
+        assertFalse(add.isFinishing());
+
+        Intent open = detail(ActivityOpenDopDetail.class, "2").putExtra("listOrDoplist", "false").putExtra("chooseValue", "Скол").putExtra("chooseUri", photos);
+        ActivityOpenDopDetail edit = start(ActivityOpenDopDetail.class, open);
+        click(edit, R.id.llBtnOk);
+        assertEquals("Ошибка добавления фото: Не удалось прочитать фото, сделайте фотографии еще раз", nextDialogText());
+        assertFalse(edit.isFinishing());
     }
 }

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import com.sydalor.tehphoto.AppTest;
 import com.sydalor.tehphoto.R;
@@ -91,5 +95,30 @@ public class Step3SendDataTest extends AppTest {
         assertEquals("1) Передача данных (0/0)", text(send, R.id.tvSend2));
         assertFalse(send.isFinishing());
         assertFalse(new File(StubServer.UPLOADS, "VINREFUSED0000001").exists());
+    }
+
+    @Test
+    public void anUploadThatCantGoOnStopsWithAMessageAndGivesTheControlsBack() throws Exception {
+        signIn();
+        draft("2", "VINOFFLINE0000001", "Скол|Царапина", photo("o1.jpg") + "|" + photo("o2.jpg"));
+        Activity3SendData send = start(Activity3SendData.class, "isStart", "true", "status", "false");
+        nextDialog();
+        ConnectivityManager connectivity = (ConnectivityManager) send.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        send.findViewById(R.id.llBtnNext).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // the connection drops during the first upload
+        assertTrue(nextDialogText().startsWith("Отсутствует подключение к интернету: "));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.llBtnNext).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(send, R.id.llBtnNext);
+        assertEquals("Успех: Данные были успешно отправлены", nextDialogText());
+
+        draft("2", "VINNOPHOTO0000001", "Скол|Царапина", photo("n1.jpg") + "|file:///gone.jpg");
+        send = start(Activity3SendData.class, "isStart", "true", "status", "false");
+        nextDialog();
+        click(send, R.id.llBtnNext);
+        assertEquals("Ошибка: Не удалось прочитать фото детали 02. Правый задний угол", nextDialogText());
+        assertEquals(View.VISIBLE, send.findViewById(R.id.llBtnNext).getVisibility());
     }
 }
