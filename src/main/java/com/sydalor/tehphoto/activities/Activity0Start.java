@@ -74,7 +74,7 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
 
         TextView tvMessage = (TextView) toolbar.findViewById(R.id.tvMessage);
         tvMessage.setVisibility(View.VISIBLE);
-        tvMessage.setText(function.getStringResource(this, "teh_photo_key_lastname") + " " + function.getStringResource(this, "teh_photo_key_name"));
+        tvMessage.setText(function.getStringResource(this, Function.KEY_LASTNAME) + " " + function.getStringResource(this, Function.KEY_NAME));
 
 
         llSendAll.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
         llSendAll.setOnClickListener(this);
         llBtnCreate.setOnClickListener(this);
 
-        String lastScreen = function.getStringResource(this, "teh_photo_key_last_screen");
+        String lastScreen = function.getStringResource(this, Function.KEY_LAST_SCREEN);
         // Resuming happens only when the stored last screen is "1" or "2". The values "0", "false"
         // and "" leave the user on this list. A recreated menu already has that screen above it.
         if (savedInstanceState == null && !lastScreen.equalsIgnoreCase("false") && !lastScreen.equalsIgnoreCase("")) {//Если заявка не пустая, то запускаем с того же место которое было сохранено
@@ -100,18 +100,18 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
     }
 
     private void startNew() {
-        String isFirstRequest = function.getStringResource(this, "teh_photo_key_is_first_request");
+        String isFirstRequest = function.getStringResource(this, Function.KEY_IS_FIRST_REQUEST);
         // When the first-request flag still reads "false", the last screen is forced to "0". This
         // overrides any value loaded just before the call.
         if (isFirstRequest.equalsIgnoreCase("false")) {
             Log.w("Activity0Start", "Первый запуск заявки");
-            function.setStringResource(this, "teh_photo_key_is_first_request", "true");
-            function.setStringResource(this, "teh_photo_key_last_screen", "0");
+            function.setStringResource(this, Function.KEY_IS_FIRST_REQUEST, "true");
+            function.setStringResource(this, Function.KEY_LAST_SCREEN, "0");
         }
 
         // The stored last screen must hold a number here, because Integer.valueOf throws on
         // anything else. Values 0, 1 and 2 open screens 1 to 3. Any other number starts nothing.
-        int lastScreen = Integer.valueOf(function.getStringResource(this, "teh_photo_key_last_screen"));
+        int lastScreen = Integer.valueOf(function.getStringResource(this, Function.KEY_LAST_SCREEN));
         switch (lastScreen) {
             case 0:
                 Intent intent1 = new Intent(this, Activity1Info.class);
@@ -146,7 +146,7 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
 
         } else if (id == R.id.llSendAll) {
 
-            String stringResource = function.getStringResource(this, "teh_photo_key_personal_code");
+            String stringResource = function.getStringResource(this, Function.KEY_PESONAL_CODE);
             // With this personal code, sending is refused and only a message is shown.
             if (stringResource.equals("001122")) {
                 showMessage("Тестовый аккаунт", "Вы вошли под тестовыми учетными данными, поэтому вам недоступно отправление данных, что бы не засорять нашу базу");
@@ -169,27 +169,27 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
         if (baseItemRequest != null) {
 
             //Подгружаем ее данные в оперативку
-            function.setStringResource(this, "teh_photo_key_last_screen", baseItemRequest.last_screen);
-            function.setStringResource(this, "teh_photo_key_is_cargo_auto", baseItemRequest.is_cargo_auto);
-            function.setStringResource(this, "teh_photo_key_is_vnutrennin_osmotr", baseItemRequest.is_vnutrennin_osmotr);
-            function.setStringResource(this, "teh_photo_key_event_id", baseItemRequest.event_id);
-            function.setStringResource(this, "teh_photo_key_create_time", baseItemRequest.create_time);
-            function.setStringResource(this, "teh_photo_key_create_date", baseItemRequest.create_date);
-            function.setStringResource(this, "teh_photo_key_car_vin", baseItemRequest.car_vin);
-            function.setStringResource(this, "teh_photo_key_car_milleage", baseItemRequest.car_milleage);
-            function.setStringResource(this, "teh_photo_key_dop_info", baseItemRequest.dop_info);
-            function.setStringResource(this, "teh_photo_key_mark_model", baseItemRequest.mark_model);
-            function.setStringResource(this, "teh_photo_key_is_all_checklist", baseItemRequest.is_all_checklist);
-            function.setStringResource(this, "teh_photo_key_uid_web_reference_id", baseItemRequest.uid_web_reference_id);
-            function.setStringResource(this, "teh_photo_key_uid_template_checklist", baseItemRequest.uid_template_checklist);
-            function.setStringResource(this, "teh_photo_key_items_current_count", baseItemRequest.items_current_count);
-            function.setStringResource(this, "teh_photo_key_items_details_types", baseItemRequest.items_details_types);
-            function.setStringResource(this, "teh_photo_key_items_details_sections_uids", baseItemRequest.items_details_sections_uids);
-            function.setStringResource(this, "teh_photo_key_items_details_uids", baseItemRequest.items_details_uids);
-            function.setStringResource(this, "teh_photo_key_items_details_names", baseItemRequest.items_details_names);
-            function.setStringResource(this, "teh_photo_key_items_details_values", baseItemRequest.items_details_values);
-            function.setStringResource(this, "teh_photo_key_items_details_uris", baseItemRequest.items_details_uris);
-            function.setStringResource(this, "teh_photo_key_items_details_randnames", baseItemRequest.items_details_randnames);
+            function.setStringResource(this, Function.KEY_LAST_SCREEN, baseItemRequest.last_screen);
+            function.setStringResource(this, Function.KEY_IS_CARGO_AUTO, baseItemRequest.is_cargo_auto);
+            function.setStringResource(this, Function.KEY_IS_VNUTRENNII_OSMOTR, baseItemRequest.is_vnutrennin_osmotr);
+            function.setStringResource(this, Function.KEY_EVENT_ID, baseItemRequest.event_id);
+            function.setStringResource(this, Function.KEY_CREATE_TIME, baseItemRequest.create_time);
+            function.setStringResource(this, Function.KEY_CREATE_DATE, baseItemRequest.create_date);
+            function.setStringResource(this, Function.KEY_CAR_VIN, baseItemRequest.car_vin);
+            function.setStringResource(this, Function.KEY_CAR_MILLEAGE, baseItemRequest.car_milleage);
+            function.setStringResource(this, Function.KEY_DOP_INFO, baseItemRequest.dop_info);
+            function.setStringResource(this, Function.KEY_MARK_MODEL, baseItemRequest.mark_model);
+            function.setStringResource(this, Function.KEY_IS_ALL_CHECKLIST, baseItemRequest.is_all_checklist);
+            function.setStringResource(this, Function.KEY_UID_WEB_REFERENCE_ID, baseItemRequest.uid_web_reference_id);
+            function.setStringResource(this, Function.KEY_UID_TEMPLATE_CHECKLIST, baseItemRequest.uid_template_checklist);
+            function.setStringResource(this, Function.KEY_ITEMS_CURRENT_COUNT, baseItemRequest.items_current_count);
+            function.setStringResource(this, Function.KEY_ITEMS_DETAILS_TYPES, baseItemRequest.items_details_types);
+            function.setStringResource(this, Function.KEY_ITEMS_DETAILS_SECTIONS_UIDS, baseItemRequest.items_details_sections_uids);
+            function.setStringResource(this, Function.KEY_ITEMS_DETAILS_UIDS, baseItemRequest.items_details_uids);
+            function.setStringResource(this, Function.KEY_ITEMS_DETAILS_NAMES, baseItemRequest.items_details_names);
+            function.setStringResource(this, Function.KEY_ITEMS_DETAILS_VALUES, baseItemRequest.items_details_values);
+            function.setStringResource(this, Function.KEY_ITEMS_DETAILS_URIS, baseItemRequest.items_details_uris);
+            function.setStringResource(this, Function.KEY_ITEMS_DETAILS_RANDNAMES, baseItemRequest.items_details_randnames);
 
 
             Intent intent3 = new Intent(this, Activity3SendData.class);
@@ -211,27 +211,27 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
 
 
         //Подгружаем ее данные в оперативку
-        function.setStringResource(this, "teh_photo_key_last_screen", itemRequest.last_screen);
-        function.setStringResource(this, "teh_photo_key_is_cargo_auto", itemRequest.is_cargo_auto);
-        function.setStringResource(this, "teh_photo_key_is_vnutrennin_osmotr", itemRequest.is_vnutrennin_osmotr);
-        function.setStringResource(this, "teh_photo_key_event_id", itemRequest.event_id);
-        function.setStringResource(this, "teh_photo_key_create_time", itemRequest.create_time);
-        function.setStringResource(this, "teh_photo_key_create_date", itemRequest.create_date);
-        function.setStringResource(this, "teh_photo_key_car_vin", itemRequest.car_vin);
-        function.setStringResource(this, "teh_photo_key_car_milleage", itemRequest.car_milleage);
-        function.setStringResource(this, "teh_photo_key_dop_info", itemRequest.dop_info);
-        function.setStringResource(this, "teh_photo_key_mark_model", itemRequest.mark_model);
-        function.setStringResource(this, "teh_photo_key_is_all_checklist", itemRequest.is_all_checklist);
-        function.setStringResource(this, "teh_photo_key_uid_web_reference_id", itemRequest.uid_web_reference_id);
-        function.setStringResource(this, "teh_photo_key_uid_template_checklist", itemRequest.uid_template_checklist);
-        function.setStringResource(this, "teh_photo_key_items_current_count", itemRequest.items_current_count);
-        function.setStringResource(this, "teh_photo_key_items_details_types", itemRequest.items_details_types);
-        function.setStringResource(this, "teh_photo_key_items_details_sections_uids", itemRequest.items_details_sections_uids);
-        function.setStringResource(this, "teh_photo_key_items_details_uids", itemRequest.items_details_uids);
-        function.setStringResource(this, "teh_photo_key_items_details_names", itemRequest.items_details_names);
-        function.setStringResource(this, "teh_photo_key_items_details_values", itemRequest.items_details_values);
-        function.setStringResource(this, "teh_photo_key_items_details_uris", itemRequest.items_details_uris);
-        function.setStringResource(this, "teh_photo_key_items_details_randnames", itemRequest.items_details_randnames);
+        function.setStringResource(this, Function.KEY_LAST_SCREEN, itemRequest.last_screen);
+        function.setStringResource(this, Function.KEY_IS_CARGO_AUTO, itemRequest.is_cargo_auto);
+        function.setStringResource(this, Function.KEY_IS_VNUTRENNII_OSMOTR, itemRequest.is_vnutrennin_osmotr);
+        function.setStringResource(this, Function.KEY_EVENT_ID, itemRequest.event_id);
+        function.setStringResource(this, Function.KEY_CREATE_TIME, itemRequest.create_time);
+        function.setStringResource(this, Function.KEY_CREATE_DATE, itemRequest.create_date);
+        function.setStringResource(this, Function.KEY_CAR_VIN, itemRequest.car_vin);
+        function.setStringResource(this, Function.KEY_CAR_MILLEAGE, itemRequest.car_milleage);
+        function.setStringResource(this, Function.KEY_DOP_INFO, itemRequest.dop_info);
+        function.setStringResource(this, Function.KEY_MARK_MODEL, itemRequest.mark_model);
+        function.setStringResource(this, Function.KEY_IS_ALL_CHECKLIST, itemRequest.is_all_checklist);
+        function.setStringResource(this, Function.KEY_UID_WEB_REFERENCE_ID, itemRequest.uid_web_reference_id);
+        function.setStringResource(this, Function.KEY_UID_TEMPLATE_CHECKLIST, itemRequest.uid_template_checklist);
+        function.setStringResource(this, Function.KEY_ITEMS_CURRENT_COUNT, itemRequest.items_current_count);
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_TYPES, itemRequest.items_details_types);
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_SECTIONS_UIDS, itemRequest.items_details_sections_uids);
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_UIDS, itemRequest.items_details_uids);
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_NAMES, itemRequest.items_details_names);
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_VALUES, itemRequest.items_details_values);
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_URIS, itemRequest.items_details_uris);
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_RANDNAMES, itemRequest.items_details_randnames);
 
         // startNew resumes at the last_screen just copied from the item, unless the first-request
         // flag resets it to "0".
@@ -261,7 +261,7 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int lastScreen = Integer.valueOf(function.getStringResource(this, "teh_photo_key_last_screen"));
+        int lastScreen = Integer.valueOf(function.getStringResource(this, Function.KEY_LAST_SCREEN));
 
         switch (requestCode) {
             case START_ACTIVITY_1_INFO:
@@ -375,29 +375,29 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
      * string, and then persists the whole list.
      */
     private void saveNewRequesst(String status) {
-        String functionCreatorFIO = function.getStringResource(this, "teh_photo_key_lastname") + " " + function.getStringResource(this, "teh_photo_key_name") + " " + function.getStringResource(this, "teh_photo_key_personal_code");
+        String functionCreatorFIO = function.getStringResource(this, Function.KEY_LASTNAME) + " " + function.getStringResource(this, Function.KEY_NAME) + " " + function.getStringResource(this, Function.KEY_PESONAL_CODE);
 
-        String functionLastScreen = function.getStringResource(this, "teh_photo_key_last_screen");
-        String functionIsCargoAuto = function.getStringResource(this, "teh_photo_key_is_cargo_auto");
-        String functionIsVnutrenninOsmotr = function.getStringResource(this, "teh_photo_key_is_vnutrennin_osmotr");
-        String functionEventId = function.getStringResource(this, "teh_photo_key_event_id");
-        String functionCreateTime = function.getStringResource(this, "teh_photo_key_create_time");
-        String functionCreateDate = function.getStringResource(this, "teh_photo_key_create_date");
-        String functionCarVin = function.getStringResource(this, "teh_photo_key_car_vin");
-        String functionCarMilleage = function.getStringResource(this, "teh_photo_key_car_milleage");
-        String functionDopInfo = function.getStringResource(this, "teh_photo_key_dop_info");
-        String functionMarkModel = function.getStringResource(this, "teh_photo_key_mark_model");
-        String functionIsAllChecklist = function.getStringResource(this, "teh_photo_key_is_all_checklist");
-        String functionUidWebReferenceId = function.getStringResource(this, "teh_photo_key_uid_web_reference_id");
-        String functionUidTemplateChecklist = function.getStringResource(this, "teh_photo_key_uid_template_checklist");
-        String functionItemsCurrentCount = function.getStringResource(this, "teh_photo_key_items_current_count");
-        String functionItemsDetailsTypes = function.getStringResource(this, "teh_photo_key_items_details_types");
-        String functionItemsDetailsSectionsUids = function.getStringResource(this, "teh_photo_key_items_details_sections_uids");
-        String functionItemsDetailsUids = function.getStringResource(this, "teh_photo_key_items_details_uids");
-        String functionItemsDetailsNames = function.getStringResource(this, "teh_photo_key_items_details_names");
-        String functionItemsDetailsValues = function.getStringResource(this, "teh_photo_key_items_details_values");
-        String functionItemsDetailsUris = function.getStringResource(this, "teh_photo_key_items_details_uris");
-        String functionItemsDetailsRandnames = function.getStringResource(this, "teh_photo_key_items_details_randnames");
+        String functionLastScreen = function.getStringResource(this, Function.KEY_LAST_SCREEN);
+        String functionIsCargoAuto = function.getStringResource(this, Function.KEY_IS_CARGO_AUTO);
+        String functionIsVnutrenninOsmotr = function.getStringResource(this, Function.KEY_IS_VNUTRENNII_OSMOTR);
+        String functionEventId = function.getStringResource(this, Function.KEY_EVENT_ID);
+        String functionCreateTime = function.getStringResource(this, Function.KEY_CREATE_TIME);
+        String functionCreateDate = function.getStringResource(this, Function.KEY_CREATE_DATE);
+        String functionCarVin = function.getStringResource(this, Function.KEY_CAR_VIN);
+        String functionCarMilleage = function.getStringResource(this, Function.KEY_CAR_MILLEAGE);
+        String functionDopInfo = function.getStringResource(this, Function.KEY_DOP_INFO);
+        String functionMarkModel = function.getStringResource(this, Function.KEY_MARK_MODEL);
+        String functionIsAllChecklist = function.getStringResource(this, Function.KEY_IS_ALL_CHECKLIST);
+        String functionUidWebReferenceId = function.getStringResource(this, Function.KEY_UID_WEB_REFERENCE_ID);
+        String functionUidTemplateChecklist = function.getStringResource(this, Function.KEY_UID_TEMPLATE_CHECKLIST);
+        String functionItemsCurrentCount = function.getStringResource(this, Function.KEY_ITEMS_CURRENT_COUNT);
+        String functionItemsDetailsTypes = function.getStringResource(this, Function.KEY_ITEMS_DETAILS_TYPES);
+        String functionItemsDetailsSectionsUids = function.getStringResource(this, Function.KEY_ITEMS_DETAILS_SECTIONS_UIDS);
+        String functionItemsDetailsUids = function.getStringResource(this, Function.KEY_ITEMS_DETAILS_UIDS);
+        String functionItemsDetailsNames = function.getStringResource(this, Function.KEY_ITEMS_DETAILS_NAMES);
+        String functionItemsDetailsValues = function.getStringResource(this, Function.KEY_ITEMS_DETAILS_VALUES);
+        String functionItemsDetailsUris = function.getStringResource(this, Function.KEY_ITEMS_DETAILS_URIS);
+        String functionItemsDetailsRandnames = function.getStringResource(this, Function.KEY_ITEMS_DETAILS_RANDNAMES);
 
         //Все сохранилось и теперь сохраняем это все как заявку
         ItemRequest itemRequest = new ItemRequest(status, functionCreatorFIO, functionLastScreen, functionIsCargoAuto, functionIsVnutrenninOsmotr, functionEventId, functionCreateTime,
@@ -431,9 +431,9 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        function.setStringResource(this, "teh_photo_key_all_requests", sb.toString());
+        function.setStringResource(this, Function.KEY_ALL_REQUESTS, sb.toString());
         Log.w("Activity0Start", "Проверка после сохранения всех заявок");
-        Log.w("KEY_ALL_REQUESTS", function.getStringResource(this, "teh_photo_key_all_requests"));
+        Log.w("KEY_ALL_REQUESTS", function.getStringResource(this, Function.KEY_ALL_REQUESTS));
     }
 
     private void loadAlRequest() {
@@ -441,13 +441,13 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
         itemsRequest = new ArrayList<>();
         itemsRequestShow = new ArrayList<>();
 
-        String allRequests = function.getStringResource(this, "teh_photo_key_all_requests");
+        String allRequests = function.getStringResource(this, Function.KEY_ALL_REQUESTS);
 
         // The values "" and "false" are both treated as no saved requests.
         if (!allRequests.equals("") && !allRequests.equals("false")) {
             // This is the separator from saveAllRequest, with the asterisks escaped because split
             // takes a regular expression.
-            String[] split = function.getStringResource(this, "teh_photo_key_all_requests").split("\\*\\*\\*Заявка");
+            String[] split = function.getStringResource(this, Function.KEY_ALL_REQUESTS).split("\\*\\*\\*Заявка");
             for (int i = 0; i < split.length; i++) {
                 itemsRequest.add(new ItemRequest(split[i]));
             }
@@ -456,7 +456,7 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < itemsRequest.size(); i++) {//Проверка фио
             // Only requests whose creatorFIO matches the current "lastname name personal_code"
             // string are shown. This must stay in the same format that saveNewRequesst builds.
-            if (itemsRequest.get(i).creatorFIO.equals(function.getStringResource(this, "teh_photo_key_lastname") + " " + function.getStringResource(this, "teh_photo_key_name") + " " + function.getStringResource(this, "teh_photo_key_personal_code"))) {
+            if (itemsRequest.get(i).creatorFIO.equals(function.getStringResource(this, Function.KEY_LASTNAME) + " " + function.getStringResource(this, Function.KEY_NAME) + " " + function.getStringResource(this, Function.KEY_PESONAL_CODE))) {
                 itemsRequestShow.add(itemsRequest.get(i));
             }
         }
@@ -490,27 +490,27 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
     private void clearSavedData() {//Просто чистим все данные из телефона
 
         //Очищаем данные в телефона
-        function.setStringResource(this, "teh_photo_key_last_screen", "0");
-        function.setStringResource(this, "teh_photo_key_is_cargo_auto", "false");
-        function.setStringResource(this, "teh_photo_key_is_vnutrennin_osmotr", "false");
-        function.setStringResource(this, "teh_photo_key_event_id", "false");
-        function.setStringResource(this, "teh_photo_key_create_time", "false");
-        function.setStringResource(this, "teh_photo_key_create_date", "false");
-        function.setStringResource(this, "teh_photo_key_car_vin", "false");
-        function.setStringResource(this, "teh_photo_key_car_milleage", "false");
-        function.setStringResource(this, "teh_photo_key_dop_info", "false");
-        function.setStringResource(this, "teh_photo_key_mark_model", "false");
-        function.setStringResource(this, "teh_photo_key_is_all_checklist", "false");
-        function.setStringResource(this, "teh_photo_key_uid_web_reference_id", "false");
-        function.setStringResource(this, "teh_photo_key_uid_template_checklist", "false");
-        function.setStringResource(this, "teh_photo_key_items_current_count", "false");
-        function.setStringResource(this, "teh_photo_key_items_details_types", "false");
-        function.setStringResource(this, "teh_photo_key_items_details_sections_uids", "false");
-        function.setStringResource(this, "teh_photo_key_items_details_uids", "false");
-        function.setStringResource(this, "teh_photo_key_items_details_names", "false");
-        function.setStringResource(this, "teh_photo_key_items_details_values", "false");
-        function.setStringResource(this, "teh_photo_key_items_details_uris", "false");
-        function.setStringResource(this, "teh_photo_key_items_details_randnames", "false");
+        function.setStringResource(this, Function.KEY_LAST_SCREEN, "0");
+        function.setStringResource(this, Function.KEY_IS_CARGO_AUTO, "false");
+        function.setStringResource(this, Function.KEY_IS_VNUTRENNII_OSMOTR, "false");
+        function.setStringResource(this, Function.KEY_EVENT_ID, "false");
+        function.setStringResource(this, Function.KEY_CREATE_TIME, "false");
+        function.setStringResource(this, Function.KEY_CREATE_DATE, "false");
+        function.setStringResource(this, Function.KEY_CAR_VIN, "false");
+        function.setStringResource(this, Function.KEY_CAR_MILLEAGE, "false");
+        function.setStringResource(this, Function.KEY_DOP_INFO, "false");
+        function.setStringResource(this, Function.KEY_MARK_MODEL, "false");
+        function.setStringResource(this, Function.KEY_IS_ALL_CHECKLIST, "false");
+        function.setStringResource(this, Function.KEY_UID_WEB_REFERENCE_ID, "false");
+        function.setStringResource(this, Function.KEY_UID_TEMPLATE_CHECKLIST, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_CURRENT_COUNT, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_TYPES, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_SECTIONS_UIDS, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_UIDS, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_NAMES, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_VALUES, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_URIS, "false");
+        function.setStringResource(this, Function.KEY_ITEMS_DETAILS_RANDNAMES, "false");
     }
 
 
@@ -528,9 +528,9 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
                 // Position 0 maps to "false" and position 1 to "true", so the order of the list
                 // built in onClick must match.
                 if (clickPosition == 0) {//Легковой
-                    function.setStringResource(Activity0Start.this, "teh_photo_key_is_cargo_auto", "false");
+                    function.setStringResource(Activity0Start.this, Function.KEY_IS_CARGO_AUTO, "false");
                 } else if (clickPosition == 1) {//Грузовой
-                    function.setStringResource(Activity0Start.this, "teh_photo_key_is_cargo_auto", "true");
+                    function.setStringResource(Activity0Start.this, Function.KEY_IS_CARGO_AUTO, "true");
                 }
 
                 startNew();

@@ -105,8 +105,8 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
         llSearchEventId.setOnClickListener(this);
         llBtnNext.setOnClickListener(this);
 
-        cmeLogin = function.getStringResource(Activity1Info.this, "teh_photo_key_cme_login");
-        cmePass = function.getStringResource(Activity1Info.this, "teh_photo_key_cme_password");
+        cmeLogin = function.getStringResource(Activity1Info.this, Function.KEY_CME_LOGIN);
+        cmePass = function.getStringResource(Activity1Info.this, Function.KEY_CME_PASSWORD);
 
         // The VIN is cleared before the restore, or fresh start, fills the form.
         llEt1.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
             if (isStart) {
                 // A fresh entry resets the stored last screen marker to "0" before the time is
                 // fetched.
-                function.setStringResource(Activity1Info.this, "teh_photo_key_last_screen", "0");
+                function.setStringResource(Activity1Info.this, Function.KEY_LAST_SCREEN, "0");
                 getData();
             } else {
                 setSaveData();
@@ -377,9 +377,9 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
             // nothing is saved and the activity stays open.
             if (!vin.equals("NO DATA")) {
                 String model = jobjData.getString("Model");
-                function.setStringResource(this, "teh_photo_key_mark_model", model);
+                function.setStringResource(this, Function.KEY_MARK_MODEL, model);
             } else {
-                function.setStringResource(this, "teh_photo_key_mark_model", "Нет информации");
+                function.setStringResource(this, Function.KEY_MARK_MODEL, "Нет информации");
             }
             // Fields are saved before finishing so the result the caller receives matches the
             // stored values.
@@ -436,36 +436,36 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
      */
     private void saveData() {
         Log.w("Activity1Info - saveData()", "");
-        function.setStringResource(Activity1Info.this, "teh_photo_key_create_time", etCreateTime.getText().toString());
-        function.setStringResource(Activity1Info.this, "teh_photo_key_create_date", etCreateDate.getText().toString());
-        function.setStringResource(Activity1Info.this, "teh_photo_key_event_id", etEventId.getText().toString());
-        function.setStringResource(Activity1Info.this, "teh_photo_key_car_vin", etCarVin.getText().toString());
-        function.setStringResource(Activity1Info.this, "teh_photo_key_car_milleage", etMilleage.getText().toString());
+        function.setStringResource(Activity1Info.this, Function.KEY_CREATE_TIME, etCreateTime.getText().toString());
+        function.setStringResource(Activity1Info.this, Function.KEY_CREATE_DATE, etCreateDate.getText().toString());
+        function.setStringResource(Activity1Info.this, Function.KEY_EVENT_ID, etEventId.getText().toString());
+        function.setStringResource(Activity1Info.this, Function.KEY_CAR_VIN, etCarVin.getText().toString());
+        function.setStringResource(Activity1Info.this, Function.KEY_CAR_MILLEAGE, etMilleage.getText().toString());
         String addDopInfo = etDopInfo.getText().toString();
         // An empty extra info field is stored as "Не указан", so restoring shows that text instead
         // of an empty field.
         if (addDopInfo.length() > 0) {
-            function.setStringResource(Activity1Info.this, "teh_photo_key_dop_info", addDopInfo);
+            function.setStringResource(Activity1Info.this, Function.KEY_DOP_INFO, addDopInfo);
         }else{
-            function.setStringResource(Activity1Info.this, "teh_photo_key_dop_info", "Не указан");
+            function.setStringResource(Activity1Info.this, Function.KEY_DOP_INFO, "Не указан");
         }
 
-        Log.w("Activity1Info - KEY_INFO_CREATE_TIME", function.getStringResource(Activity1Info.this, "teh_photo_key_create_time"));
-        Log.w("Activity1Info - KEY_INFO_CREATE_DATE", function.getStringResource(Activity1Info.this, "teh_photo_key_create_date"));
-        Log.w("Activity1Info - KEY_INFO_EVENT_ID", function.getStringResource(Activity1Info.this, "teh_photo_key_event_id"));
-        Log.w("Activity1Info - KEY_INFO_VIN", function.getStringResource(Activity1Info.this, "teh_photo_key_car_vin"));
-        Log.w("Activity1Info - KEY_INFO_CAR_MILLEAGE", function.getStringResource(Activity1Info.this, "teh_photo_key_car_milleage"));
-        Log.w("Activity1Info - KEY_INFO_DOP_INFO", function.getStringResource(Activity1Info.this, "teh_photo_key_dop_info"));
+        Log.w("Activity1Info - KEY_INFO_CREATE_TIME", function.getStringResource(Activity1Info.this, Function.KEY_CREATE_TIME));
+        Log.w("Activity1Info - KEY_INFO_CREATE_DATE", function.getStringResource(Activity1Info.this, Function.KEY_CREATE_DATE));
+        Log.w("Activity1Info - KEY_INFO_EVENT_ID", function.getStringResource(Activity1Info.this, Function.KEY_EVENT_ID));
+        Log.w("Activity1Info - KEY_INFO_VIN", function.getStringResource(Activity1Info.this, Function.KEY_CAR_VIN));
+        Log.w("Activity1Info - KEY_INFO_CAR_MILLEAGE", function.getStringResource(Activity1Info.this, Function.KEY_CAR_MILLEAGE));
+        Log.w("Activity1Info - KEY_INFO_DOP_INFO", function.getStringResource(Activity1Info.this, Function.KEY_DOP_INFO));
     }
 
     private void setSaveData() {
         Log.w("Activity1Info - setSaveData()", "");
-        etCreateTime.setText(function.getStringResource(Activity1Info.this, "teh_photo_key_create_time"));
-        etCreateDate.setText(function.getStringResource(Activity1Info.this, "teh_photo_key_create_date"));
-        etEventId.setText(function.getStringResource(Activity1Info.this, "teh_photo_key_event_id"));
-        etCarVin.setText(function.getStringResource(Activity1Info.this, "teh_photo_key_car_vin"));
-        etMilleage.setText(function.getStringResource(Activity1Info.this, "teh_photo_key_car_milleage"));
-        String dopInfo = function.getStringResource(Activity1Info.this, "teh_photo_key_dop_info");
+        etCreateTime.setText(function.getStringResource(Activity1Info.this, Function.KEY_CREATE_TIME));
+        etCreateDate.setText(function.getStringResource(Activity1Info.this, Function.KEY_CREATE_DATE));
+        etEventId.setText(function.getStringResource(Activity1Info.this, Function.KEY_EVENT_ID));
+        etCarVin.setText(function.getStringResource(Activity1Info.this, Function.KEY_CAR_VIN));
+        etMilleage.setText(function.getStringResource(Activity1Info.this, Function.KEY_CAR_MILLEAGE));
+        String dopInfo = function.getStringResource(Activity1Info.this, Function.KEY_DOP_INFO);
         // A stored value of "false", in any case, is not placed in the field.
         if (!dopInfo.equalsIgnoreCase("false")) {
             etDopInfo.setText(dopInfo);

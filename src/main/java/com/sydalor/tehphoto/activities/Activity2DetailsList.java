@@ -206,12 +206,12 @@ public class Activity2DetailsList extends AppCompatActivity implements  AdapterI
             boolean isStart = Boolean.valueOf(getIntent().getExtras().getString("isStart"));
             if (isStart) {
                 // This marks this screen as the last one opened, under the value "1".
-                function.setStringResource( this, "teh_photo_key_last_screen", "1");
+                function.setStringResource( this, Function.KEY_LAST_SCREEN, "1");
 
                 // Установка последних введенных данных
-                if (!function.getStringResource(this,"teh_photo_key_items_current_count").equals("") && !function.getStringResource(this,"teh_photo_key_items_current_count").equals("false")) {
+                if (!function.getStringResource(this,Function.KEY_ITEMS_CURRENT_COUNT).equals("") && !function.getStringResource(this,Function.KEY_ITEMS_CURRENT_COUNT).equals("false")) {
                     setLastData();
-                    addItemsDetails = Integer.valueOf(function.getStringResource(this,"teh_photo_key_items_current_count"));
+                    addItemsDetails = Integer.valueOf(function.getStringResource(this,Function.KEY_ITEMS_CURRENT_COUNT));
                 }
                 // This opens the first detail that is not filled yet. If every detail is filled,
                 // nothing opens.
@@ -311,15 +311,15 @@ public class Activity2DetailsList extends AppCompatActivity implements  AdapterI
                 itemsDetailsRandNames.append("|");
             }
         }
-        function.setStringResource(this,"teh_photo_key_uid_template_checklist", ocenkaUid);
-        function.setStringResource(this,"teh_photo_key_items_current_count", ""+addItemsDetails);
-        function.setStringResource(this,"teh_photo_key_items_details_types", itemsDetailsTypes.toString());
-        function.setStringResource(this,"teh_photo_key_items_details_sections_uids", itemsDetailsSectionsUids.toString());
-        function.setStringResource(this,"teh_photo_key_items_details_uids", itemsDetailsUids.toString());
-        function.setStringResource(this,"teh_photo_key_items_details_names", itemsDetailsNames.toString());
-        function.setStringResource(this,"teh_photo_key_items_details_values", itemsDetailsValues.toString());
-        function.setStringResource(this,"teh_photo_key_items_details_uris", itemsDetailsUris.toString());
-        function.setStringResource(this,"teh_photo_key_items_details_randnames", itemsDetailsRandNames.toString());
+        function.setStringResource(this,Function.KEY_UID_TEMPLATE_CHECKLIST, ocenkaUid);
+        function.setStringResource(this,Function.KEY_ITEMS_CURRENT_COUNT, ""+addItemsDetails);
+        function.setStringResource(this,Function.KEY_ITEMS_DETAILS_TYPES, itemsDetailsTypes.toString());
+        function.setStringResource(this,Function.KEY_ITEMS_DETAILS_SECTIONS_UIDS, itemsDetailsSectionsUids.toString());
+        function.setStringResource(this,Function.KEY_ITEMS_DETAILS_UIDS, itemsDetailsUids.toString());
+        function.setStringResource(this,Function.KEY_ITEMS_DETAILS_NAMES, itemsDetailsNames.toString());
+        function.setStringResource(this,Function.KEY_ITEMS_DETAILS_VALUES, itemsDetailsValues.toString());
+        function.setStringResource(this,Function.KEY_ITEMS_DETAILS_URIS, itemsDetailsUris.toString());
+        function.setStringResource(this,Function.KEY_ITEMS_DETAILS_RANDNAMES, itemsDetailsRandNames.toString());
         displaySavedData();
     }
     /**
@@ -327,11 +327,11 @@ public class Activity2DetailsList extends AppCompatActivity implements  AdapterI
      * entries. The stored value, uri and name lists are split on "|" and read by the same index.
      */
     public void setLastData() {
-        addItemsDetails = Integer.valueOf(function.getStringResource(this,"teh_photo_key_items_current_count"));
+        addItemsDetails = Integer.valueOf(function.getStringResource(this,Function.KEY_ITEMS_CURRENT_COUNT));
         // The limit -1 keeps empty entries at the end, so each list has one entry per saved detail
-        String[] items_details_values = function.getStringResource(this,"teh_photo_key_items_details_values").split("\\|", -1);
-        String[] items_details_uris = function.getStringResource(this,"teh_photo_key_items_details_uris").split("\\|", -1);
-        String[] items_details_randnames = function.getStringResource(this,"teh_photo_key_items_details_randnames").split("\\|", -1);
+        String[] items_details_values = function.getStringResource(this,Function.KEY_ITEMS_DETAILS_VALUES).split("\\|", -1);
+        String[] items_details_uris = function.getStringResource(this,Function.KEY_ITEMS_DETAILS_URIS).split("\\|", -1);
+        String[] items_details_randnames = function.getStringResource(this,Function.KEY_ITEMS_DETAILS_RANDNAMES).split("\\|", -1);
 
         for(int i = 0; i < addItemsDetails; i++) {
             itemsDetails.get(i).chooseValue = items_details_values[i];
@@ -346,13 +346,13 @@ public class Activity2DetailsList extends AppCompatActivity implements  AdapterI
     public void displaySavedData() {
         Log.w("Activity3DetailsList - displaySavedData()", "Проверка сохраненных данных");
 
-        Log.w("Activity3DetailsList - KEY_ITEMS_CURRENT_COUNT", function.getStringResource(this,"teh_photo_key_items_current_count"));
-        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_SECTIONS", function.getStringResource(this,"teh_photo_key_items_details_sections_uids"));
-        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_UIDS", function.getStringResource(this,"teh_photo_key_items_details_uids"));
-        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_NAMES", function.getStringResource(this,"teh_photo_key_items_details_names"));
-        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_VALUES", function.getStringResource(this,"teh_photo_key_items_details_values"));
-        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_URIS", function.getStringResource(this,"teh_photo_key_items_details_uris"));
-        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_RANDNAMES", function.getStringResource(this,"teh_photo_key_items_details_randnames"));
+        Log.w("Activity3DetailsList - KEY_ITEMS_CURRENT_COUNT", function.getStringResource(this,Function.KEY_ITEMS_CURRENT_COUNT));
+        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_SECTIONS", function.getStringResource(this,Function.KEY_ITEMS_DETAILS_SECTIONS_UIDS));
+        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_UIDS", function.getStringResource(this,Function.KEY_ITEMS_DETAILS_UIDS));
+        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_NAMES", function.getStringResource(this,Function.KEY_ITEMS_DETAILS_NAMES));
+        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_VALUES", function.getStringResource(this,Function.KEY_ITEMS_DETAILS_VALUES));
+        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_URIS", function.getStringResource(this,Function.KEY_ITEMS_DETAILS_URIS));
+        Log.w("Activity3DetailsList - KEY_ITEMS_DETAILS_RANDNAMES", function.getStringResource(this,Function.KEY_ITEMS_DETAILS_RANDNAMES));
     }
 
     @Override

@@ -105,7 +105,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
 
         llBtnNext.setOnClickListener(this);
 
-        function.setStringResource(this, "teh_photo_key_last_screen", "2");
+        function.setStringResource(this, Function.KEY_LAST_SCREEN, "2");
 
         setLastData();
 
@@ -174,13 +174,13 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
                                     link = "https://app.example/api.php";
                                     titleLog = "All Data";
                                     params.add(new Param("AddPicToCarVIN", ""));
-                                    Log.w("Activity5SendDataPhoto - WebRefernceID", function.getStringResource(Activity3SendData.this, "teh_photo_key_car_vin"));
+                                    Log.w("Activity5SendDataPhoto - WebRefernceID", function.getStringResource(Activity3SendData.this, Function.KEY_CAR_VIN));
                                     Log.w("Activity5SendDataPhoto - NamePic", itemsDetails.get(currentSendDetailsItems).nameDetail);
                                     Log.w("Activity5SendDataPhoto - NotUnload", itemsDetails.get(currentSendDetailsItems).multiValues);
                                     Log.w("Activity5SendDataPhoto - Comment", itemsDetails.get(currentSendDetailsItems).chooseValue);
                                     Log.w("Activity5SendDataPhoto - Picture", itemsDetails.get(currentSendDetailsItems).chooseUri);
 
-                                    String vin = function.getStringResource(Activity3SendData.this, "teh_photo_key_car_vin");
+                                    String vin = function.getStringResource(Activity3SendData.this, Function.KEY_CAR_VIN);
                                     params.add(new Param("VIN", vin));
 
                                     // Only the request for index 0 carries DelAllPic=1; every
@@ -203,7 +203,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
 
                                     params.add(new Param("Comment", comment));
 
-                                    String code = function.getStringResource(Activity3SendData.this, "teh_photo_key_personal_code");
+                                    String code = function.getStringResource(Activity3SendData.this, Function.KEY_PESONAL_CODE);
                                     params.add(new Param("AutorisedUserID", code));
 
                                     params.add(new Param("techphoto", "1"));
@@ -402,25 +402,25 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
     }
 
     public void setLastData() {
-        String itemsDetailsTypes = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_types");
+        String itemsDetailsTypes = function.getStringResource(Activity3SendData.this, Function.KEY_ITEMS_DETAILS_TYPES);
         String[] detailsTypes = itemsDetailsTypes.split("\\|");
 
-        String itemsDetailsSectionUids = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_sections_uids");
+        String itemsDetailsSectionUids = function.getStringResource(Activity3SendData.this, Function.KEY_ITEMS_DETAILS_SECTIONS_UIDS);
         String[] detailsSectionUids = itemsDetailsSectionUids.split("\\|");
 
-        String itemsDetailsUids = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_uids");
+        String itemsDetailsUids = function.getStringResource(Activity3SendData.this, Function.KEY_ITEMS_DETAILS_UIDS);
         String[] detailsUids = itemsDetailsUids.split("\\|");
 
-        String itemsDetailsNames = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_names");
+        String itemsDetailsNames = function.getStringResource(Activity3SendData.this, Function.KEY_ITEMS_DETAILS_NAMES);
         String[] detailsNames = itemsDetailsNames.split("\\|");
 
-        String itemsDetailsValues = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_values");
+        String itemsDetailsValues = function.getStringResource(Activity3SendData.this, Function.KEY_ITEMS_DETAILS_VALUES);
         String[] detailsValues = itemsDetailsValues.split("\\|", -1);
 
-        String itemsDetailsUris = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_uris");
+        String itemsDetailsUris = function.getStringResource(Activity3SendData.this, Function.KEY_ITEMS_DETAILS_URIS);
         String[] detailsUris = itemsDetailsUris.split("\\|", -1);
 
-        String itemsDetailsRandnames = function.getStringResource(Activity3SendData.this, "teh_photo_key_items_details_randnames");
+        String itemsDetailsRandnames = function.getStringResource(Activity3SendData.this, Function.KEY_ITEMS_DETAILS_RANDNAMES);
         String[] detailsRandnames = itemsDetailsRandnames.split("\\|", -1);
 
         // The stored strings are parallel pipe-separated lists, and index i in each describes the
@@ -490,7 +490,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         // This personal code gets a dialog instead of any upload.
-        if (function.getStringResource(this, "teh_photo_key_personal_code").equals("001122")) {
+        if (function.getStringResource(this, Function.KEY_PESONAL_CODE).equals("001122")) {
             showMessage("Тестовый аккаунт","Вы вошли под тестовыми учетными данными, поэтому вам недоступно отправление данных, что бы не засорять нашу базу");
         } else {
             switch (view.getId()) {

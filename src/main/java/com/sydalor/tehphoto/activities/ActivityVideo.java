@@ -91,12 +91,12 @@ public class ActivityVideo extends AppCompatActivity implements View.OnClickList
         {
             // Saved progress only moves forward: "3" is written only if the stored screen is not
             // already further.
-            int key_last = Integer.valueOf(function.getStringResource(this, "teh_photo_key_last_screen"));
+            int key_last = Integer.valueOf(function.getStringResource(this, Function.KEY_LAST_SCREEN));
             if (key_last > key_last_screen)
             {
                 Log.w("Activity2DetailsList", "Текущее окно больше данного");
             } else {
-                function.setStringResource(this, "teh_photo_key_last_screen", "3");
+                function.setStringResource(this, Function.KEY_LAST_SCREEN, "3");
             }
         }
 

@@ -127,7 +127,7 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
                     case Activity.RESULT_OK:
                         Log.w("ActivityAuthorization0Start", "Проверка сохранения первого запуска");
                         // is_first_start
-                        Log.w("KEY_IS_FIRST_START", function.getStringResource(this, "teh_photo_key_is_first_start"));
+                        Log.w("KEY_IS_FIRST_START", function.getStringResource(this, Function.KEY_IS_FIRST_START));
 
                         // Запрос на хранение ПД
                         startActivityForResult(new Intent(this, ActivityAuthorization2PersonalData.class), START_ACTIVITY_FOR_RESULT_2_PERSONAL_DATA);
@@ -145,16 +145,16 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
                     case Activity.RESULT_OK:
                         Log.w("ActivityAuthorization0Start", "Проверка сохранения всех пользователей и работающего пользователя");
                         // all_users
-                        Log.w("KEY_ALL_USERS", function.getStringResource(this, "teh_photo_key_all_users"));
+                        Log.w("KEY_ALL_USERS", function.getStringResource(this, Function.KEY_ALL_USERS));
                         // lastname
-                        Log.w("KEY_LASTNAME", function.getStringResource(this, "teh_photo_key_lastname"));
+                        Log.w("KEY_LASTNAME", function.getStringResource(this, Function.KEY_LASTNAME));
                         // name
-                        Log.w("KEY_NAME", function.getStringResource(this, "teh_photo_key_name"));
+                        Log.w("KEY_NAME", function.getStringResource(this, Function.KEY_NAME));
                         // personal_code
-                        Log.w("KEY_PESONAL_CODE", function.getStringResource(this, "teh_photo_key_personal_code"));
+                        Log.w("KEY_PESONAL_CODE", function.getStringResource(this, Function.KEY_PESONAL_CODE));
 
                         // cme_login
-                        Log.w("KEY_CME_LOGIN", function.getStringResource(this, "teh_photo_key_cme_login"));
+                        Log.w("KEY_CME_LOGIN", function.getStringResource(this, Function.KEY_CME_LOGIN));
 
 
                         // Запрашиваем пермишены
@@ -250,7 +250,7 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
 
                 // Only version "2" is accepted; any other value, such as "1" or "3", shows the
                 // outdated message. A missing "version" key throws and ends in the catch block.
-                if (!"2".equalsIgnoreCase(object.getString("version"))) {
+                if (!Function.KEY_VERSION.equalsIgnoreCase(object.getString("version"))) {
                     // Старая версия приложеия
                     llProgress.setVisibility(View.GONE);
                     llData.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
                     showMessage("Приложение устарело", "У вас установлена старая версия приложения, обновите приложение, нажав на текст с версией внизу экрана");
                 }else {
                     // Признак первого запуска определяет следующий экран
-                    boolean firstStart = function.getStringResource(this, "teh_photo_key_is_first_start").equals("true");
+                    boolean firstStart = function.getStringResource(this, Function.KEY_IS_FIRST_START).equals("true");
 
                     if(firstStart){
                         startActivityForResult(new Intent(this, ActivityAuthorization2PersonalData.class), START_ACTIVITY_FOR_RESULT_2_PERSONAL_DATA);

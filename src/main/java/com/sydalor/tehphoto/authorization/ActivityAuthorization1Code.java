@@ -138,7 +138,7 @@ public class ActivityAuthorization1Code extends AppCompatActivity {
                 // Matching ignores case. On "true" the first-start flag is stored before finishing
                 // with RESULT_OK.
                 if(rezult.equalsIgnoreCase("true")) {
-                    function.setStringResource(ActivityAuthorization1Code.this, "teh_photo_key_is_first_start", "true");
+                    function.setStringResource(ActivityAuthorization1Code.this, Function.KEY_IS_FIRST_START, "true");
 
                     setResult(RESULT_OK);
                     finish();

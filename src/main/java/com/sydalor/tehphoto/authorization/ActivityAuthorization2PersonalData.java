@@ -101,7 +101,7 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
                 if (etLastname.getText().toString().length() > 0 && etName.getText().toString().length() > 0 &&
                         etCode.getText().toString().length() > 0) {
                     if (etCode.getText().toString().equals("001122")){
-                        function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_personal_code", etCode.getText().toString());
+                        function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_PESONAL_CODE, etCode.getText().toString());
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -111,19 +111,19 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
                                     String login = etCmeLogin.getText().toString();
                                     String password = etCmePassword.getText().toString();
 
-                                    function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_lastname", etLastname.getText().toString());
-                                    function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_name", etName.getText().toString());
-                                    function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_personal_code", etCode.getText().toString());
-                                    function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_login", login);
-                                    function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_password", password);
+                                    function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_LASTNAME, etLastname.getText().toString());
+                                    function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_NAME, etName.getText().toString());
+                                    function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_PESONAL_CODE, etCode.getText().toString());
+                                    function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_LOGIN, login);
+                                    function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_PASSWORD, password);
                                     CheckPersonalCode();
                                 } else showMessage("Ошибка ввода данных CMExpert", "Указаны не все данные");
                             } else {
-                                function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_lastname", etLastname.getText().toString());
-                                function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_name", etName.getText().toString());
-                                function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_personal_code", etCode.getText().toString());
-                                function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_login", "false");
-                                function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_password", "false");
+                                function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_LASTNAME, etLastname.getText().toString());
+                                function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_NAME, etName.getText().toString());
+                                function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_PESONAL_CODE, etCode.getText().toString());
+                                function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_LOGIN, "false");
+                                function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_PASSWORD, "false");
                                 CheckPersonalCode();
                             }
                         } else {
@@ -199,12 +199,12 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
                 if (answerRequest.equalsIgnoreCase("ИСТИНА")) {
                     // Only a user whose code the server knows joins the saved users
                     itemUsers.add(new ItemUser(etLastname.getText().toString(), etName.getText().toString(), etCode.getText().toString(),
-                            function.getStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_login"),
-                            function.getStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_password")));
+                            function.getStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_LOGIN),
+                            function.getStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_PASSWORD)));
                     adapterItemUser.notifyDataSetChanged();
                     saveUsers();
                     function.setStringResource(ActivityAuthorization2PersonalData.this,
-                            "teh_photo_key_personal_code", etCode.getText().toString());
+                            Function.KEY_PESONAL_CODE, etCode.getText().toString());
                     setResult(RESULT_OK);
                     finish();
                 } else if (answerRequest.equalsIgnoreCase("ЛОЖЬ")) {
@@ -228,11 +228,11 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
 
     @Override
     public void onItemDataClick(int position) {
-        function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_lastname", itemUsers.get(position).lastName);
-        function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_name", itemUsers.get(position).name);
-        function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_personal_code", itemUsers.get(position).personalCode);
-        function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_login", itemUsers.get(position).cmeLogin);
-        function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_cme_password", itemUsers.get(position).cmePassword);
+        function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_LASTNAME, itemUsers.get(position).lastName);
+        function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_NAME, itemUsers.get(position).name);
+        function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_PESONAL_CODE, itemUsers.get(position).personalCode);
+        function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_LOGIN, itemUsers.get(position).cmeLogin);
+        function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_CME_PASSWORD, itemUsers.get(position).cmePassword);
         setResult(RESULT_OK);
         finish();
     }
@@ -252,14 +252,14 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
                 stringBuilder.append(itemUsers.get(i).toString());
                 if (i != (itemUsers.size() - 1)) stringBuilder.append("|");
             }
-            function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_all_users", stringBuilder.toString());
-        } else function.setStringResource(ActivityAuthorization2PersonalData.this, "teh_photo_key_all_users", "false");
+            function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_ALL_USERS, stringBuilder.toString());
+        } else function.setStringResource(ActivityAuthorization2PersonalData.this, Function.KEY_ALL_USERS, "false");
     }
 
     // Загрузка пользователей
     private void loaUsers() {
         String stringSP = function.getStringResource(ActivityAuthorization2PersonalData.this,
-                "teh_photo_key_all_users");
+                Function.KEY_ALL_USERS);
         if (!stringSP.equals("false")){
             String[] array = stringSP.split("\\|");
             itemUsers = new ArrayList<>();
