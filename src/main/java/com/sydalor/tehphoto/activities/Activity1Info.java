@@ -309,7 +309,7 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
             // On API 21 and above the photos are kept in the app's own pictures folder, and on
             // older versions in Pictures/PhotographingPhoto. More than 200 entries hides the form
             // and asks for deletion. Exactly 200 does not.
-            if (!(Build.VERSION.SDK_INT < 21)) {
+            if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
                 File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 if (dir.exists()) {
                     Log.w("AAA Новый", dir.list().length + "");
@@ -762,7 +762,7 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
 
     public void deleteAllPhoto() {
         Log.w("api", Build.VERSION.SDK_INT + "");
-        if (!(Build.VERSION.SDK_INT < 21)) {
+        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (dir.exists()) {
                 Log.w("AAA Новый", dir.list().length + "");

@@ -98,7 +98,7 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
                 ivPhoto.setImageURI(Uri.parse(chooseUri));
                 CheckBitmapOrientation();
             }
-        } else if (android.os.Build.VERSION.SDK_INT < 21) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             takePicture();
         } else {
             dispatchTakePictureIntent();
@@ -292,7 +292,7 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
         switch (v.getId()) {
             case R.id.llBtnRephoto:
                 Log.w("api", "" + android.os.Build.VERSION.SDK_INT);
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     takePicture();
                 } else {
                     dispatchTakePictureIntent();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -162,10 +163,9 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
                         int permiss1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                         int permiss2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                        // 0 is PackageManager.PERMISSION_GRANTED. If any one of the three is
-                        // missing, an explanation dialog is shown, and its button triggers the
-                        // system request.
-                        if(permiss0 != 0 || permiss1 != 0 || permiss2 != 0){
+                        // If any one of the three is missing, an explanation dialog is shown,
+                        // and its button triggers the system request.
+                        if(permiss0 != PackageManager.PERMISSION_GRANTED || permiss1 != PackageManager.PERMISSION_GRANTED || permiss2 != PackageManager.PERMISSION_GRANTED){
                             // llData stays hidden here; onRequestPermissionsResult restores it if
                             // permissions are refused.
                             llProgress.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
                 // Indices follow the request order in showMaessagePermission: camera, read
                 // storage, write storage. All three must be granted. Reordering or shortening that
                 // array changes what each index means.
-                if(grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     // Переходим в главный активити
                     startActivity(new Intent(this, Activity0Start.class));
                 }else {
