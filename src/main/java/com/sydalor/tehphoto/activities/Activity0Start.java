@@ -63,16 +63,16 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
 
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CircleImageView civPhoto = (CircleImageView) toolbar.findViewById(R.id.civPhoto);
+        CircleImageView civPhoto = toolbar.findViewById(R.id.civPhoto);
         civPhoto.setVisibility(View.VISIBLE);
 
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("Главное меню");
 
-        TextView tvMessage = (TextView) toolbar.findViewById(R.id.tvMessage);
+        TextView tvMessage = toolbar.findViewById(R.id.tvMessage);
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.setText(function.getStringResource(this, Function.KEY_LASTNAME) + " " + function.getStringResource(this, Function.KEY_NAME));
 
@@ -519,7 +519,7 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_list_what_autho, null);
 
         builder.setCancelable(true);
-        ListView listViewAlert = (ListView) dialogView.findViewById(R.id.lvWhatAutho);
+        ListView listViewAlert = dialogView.findViewById(R.id.lvWhatAutho);
 
         AdapterItemListView adapter = new AdapterItemListView(this, list);
         adapter.setCallbackListener(new AdapterItemListView.OnCallbackListener() {
@@ -553,11 +553,11 @@ public class Activity0Start extends AppCompatActivity implements View.OnClickLis
 
         // The dialog is not cancelable, so only the OK button closes it.
         builder.setCancelable(false);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
-        LinearLayout llOk = (LinearLayout) dialogView.findViewById(R.id.btnOk);
+        LinearLayout llOk = dialogView.findViewById(R.id.btnOk);
 
         builder.setView(dialogView);
         final AlertDialog finalAlert = builder.create();

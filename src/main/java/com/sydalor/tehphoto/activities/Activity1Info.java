@@ -163,7 +163,6 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
             final Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Param> postParams = new ArrayList<>();
                     final String answerJson = function.getRequest("https://yandex.com/time/sync.json?geo=54");
 
                     runOnUiThread(new Runnable() {
@@ -205,7 +204,7 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
                 String timeLong = jobjData.getString("time");
                 // "time" is read as epoch milliseconds. A missing key or a non-numeric value
                 // throws and lands in the device clock fallback below.
-                long longDate = Long.valueOf(String.valueOf(timeLong));
+                long longDate = Long.valueOf(timeLong);
                 Calendar local = Calendar.getInstance();
                 local.setTimeInMillis(longDate);
                 int day1 = local.get(Calendar.DAY_OF_MONTH);
@@ -793,8 +792,7 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
         if (function.isOnline(Activity1Info.this)) {
             return true;
         } else {
-            String message = "Восстановите соединение и повторите действие еще раз";
-            showMessage("Отсутствует подключение к интернету", message);
+            showMessage("Отсутствует подключение к интернету", "Восстановите соединение и повторите действие еще раз");
         }
         return false;
     }

@@ -78,14 +78,14 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("3. " + "Отправление данных");
 
-        tvMessage = (TextView) toolbar.findViewById(R.id.tvMessage);
+        tvMessage = toolbar.findViewById(R.id.tvMessage);
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.setText("Выполните отправление собранных данных и фотографий");
 
-        ivBack = (ImageView) toolbar.findViewById(R.id.ivBack);
+        ivBack = toolbar.findViewById(R.id.ivBack);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
             }
         });
 
-        ivExit = (ImageView) toolbar.findViewById(R.id.ivExit);
+        ivExit = toolbar.findViewById(R.id.ivExit);
         ivExit.setVisibility(View.VISIBLE);
         ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,18 +251,15 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
                             }
 
                             final String logTitle = titleLog;
-                            final int finType = type;
 
                             // Запрос отправляется только для типа 0
                             if (type == 0) {
-                                String jsonGet = function.postRequest(link, params);
-
-                                final String jsonStr = jsonGet;
+                                final String jsonStr = function.postRequest(link, params);
 
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        parseData(finType, logTitle, jsonStr);
+                                        parseData(type, logTitle, jsonStr);
                                     }
                                 });
                             }
@@ -321,8 +318,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
             case 0:
                 try {
                     JSONObject responseJson = new JSONObject(jsonStr);
-                    String tempMessage;
-                    tempMessage = responseJson.getString("Status");
+                    String tempMessage = responseJson.getString("Status");
 
                     if (tempMessage.equalsIgnoreCase("ok")) {
 
@@ -512,13 +508,13 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
         dialogBuilder.setCancelable(false);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
 
-        LinearLayout llBtnOk = (LinearLayout) dialogView.findViewById(R.id.btnOk);
+        LinearLayout llBtnOk = dialogView.findViewById(R.id.btnOk);
 
         dialogBuilder.setView(dialogView);
 
@@ -540,13 +536,13 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
         dialogBuilder.setCancelable(false);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
 
-        LinearLayout llBtnOk = (LinearLayout) dialogView.findViewById(R.id.btnOk);
+        LinearLayout llBtnOk = dialogView.findViewById(R.id.btnOk);
 
         dialogBuilder.setView(dialogView);
 
@@ -567,14 +563,14 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btns, null);
         dialogBuilder.setCancelable(false);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText("Завершение фотографирования");
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText("Если вы хотите завершить фотографирование, то нажмите кнопку \"Завершить\", тогда данные по фотографированию будут сохранены и вы сможете продолжить его позже, а программа вернется в главное меню, если вы не хотите завершать фотографирование, то нажмите кнопку \"Нет\"");
 
-        LinearLayout llBtnNo = (LinearLayout) dialogView.findViewById(R.id.btnNo);
-        LinearLayout llBtnYes = (LinearLayout) dialogView.findViewById(R.id.btnYes);
+        LinearLayout llBtnNo = dialogView.findViewById(R.id.btnNo);
+        LinearLayout llBtnYes = dialogView.findViewById(R.id.btnYes);
 
         dialogBuilder.setView(dialogView);
 

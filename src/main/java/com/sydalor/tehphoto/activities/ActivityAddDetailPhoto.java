@@ -67,10 +67,10 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("Новая фотография");
 
-        TextView tvMessage = (TextView) toolbar.findViewById(R.id.tvMessage);
+        TextView tvMessage = toolbar.findViewById(R.id.tvMessage);
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.setText("Предварительный просмотр");
 

@@ -300,7 +300,7 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                                                     // of four and goOk still runs.
                                                     File file = new File(String.valueOf(Uri.parse(strings[0]).getPath()));
                                                     Uri uri = Uri.fromFile(file);
-                                                    try (FileOutputStream fileOutputStream = new FileOutputStream(String.valueOf(file))) {
+                                                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                                                         merge.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
                                                         fileOutputStream.flush();
                                                     }

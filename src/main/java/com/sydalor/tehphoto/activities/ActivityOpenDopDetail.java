@@ -342,7 +342,7 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                                                         // returned to the caller as one.
                                                         File photoPath = new File(String.valueOf(Uri.parse(split[0]).getPath()));
                                                         Uri outputURI = Uri.fromFile(photoPath);
-                                                        try (FileOutputStream out = new FileOutputStream(String.valueOf(photoPath))) {
+                                                        try (FileOutputStream out = new FileOutputStream(photoPath)) {
                                                             b.compress(Bitmap.CompressFormat.JPEG, 40, out);
                                                             out.flush();
                                                         }

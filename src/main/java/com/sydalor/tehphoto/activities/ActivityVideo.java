@@ -148,7 +148,7 @@ public class ActivityVideo extends AppCompatActivity implements View.OnClickList
                 myVideoView.pause();
                 break;
             case R.id.llBtnNext:
-                Intent intentActivityForResult = new Intent( new Intent(this, Activity2DetailsList.class));
+                Intent intentActivityForResult = new Intent(this, Activity2DetailsList.class);
                 // The screen number is sent as a string, matching how key_last_screen is read in
                 // onCreate.
                 intentActivityForResult.putExtra("key_last_screen", "4");
@@ -167,8 +167,8 @@ public class ActivityVideo extends AppCompatActivity implements View.OnClickList
         ((TextView)view.findViewById(R.id.tvTitle)).setText("Завершить заявку?");
         ((TextView)view.findViewById(R.id.tvMessage)).setText("Вы уверены, что хотите завршить заявку? Если да, то все ранее введенные данные будут удалены, а программа начнет свое выполнение заново!");
 
-        LinearLayout btnNo = (LinearLayout) view.findViewById(R.id.btnNo);
-        LinearLayout btnYes = (LinearLayout) view.findViewById(R.id.btnYes);
+        LinearLayout btnNo = view.findViewById(R.id.btnNo);
+        LinearLayout btnYes = view.findViewById(R.id.btnYes);
 
         builder.setView(view);
 

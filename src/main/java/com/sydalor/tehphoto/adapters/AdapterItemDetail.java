@@ -44,10 +44,10 @@ public class AdapterItemDetail extends ArrayAdapter<ItemDetail> {
                 }
             });
 
-            tvDetail = (TextView) itemView.findViewById(R.id.tvDetil);
-            tvState = (TextView) itemView.findViewById(R.id.tvState);
-            tvPhotoCount = (TextView) itemView.findViewById(R.id.tvPhotoCount);
-            tvCount = (TextView) itemView.findViewById(R.id.tvCount);
+            tvDetail = itemView.findViewById(R.id.tvDetil);
+            tvState = itemView.findViewById(R.id.tvState);
+            tvPhotoCount = itemView.findViewById(R.id.tvPhotoCount);
+            tvCount = itemView.findViewById(R.id.tvCount);
 
             tvDetail.setText(items.get(position).nameDetail);
 
@@ -70,7 +70,7 @@ public class AdapterItemDetail extends ArrayAdapter<ItemDetail> {
 
         } else if (items.get(position).type == 1) {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_header, null);
-            TextView tvTitleHeader = (TextView) itemView.findViewById(R.id.tvTitleHeader);
+            TextView tvTitleHeader = itemView.findViewById(R.id.tvTitleHeader);
             tvTitleHeader.setText(items.get(position).nameSection);
 
             // Section headers swallow clicks

@@ -37,7 +37,7 @@ public class AdapterItemListView extends ArrayAdapter<String> {
             }
         });
 
-        TextView tvListView = (TextView) convertView.findViewById(R.id.tvListView);
+        TextView tvListView = convertView.findViewById(R.id.tvListView);
         tvListView.setText(items.get(position));
 
         return convertView;

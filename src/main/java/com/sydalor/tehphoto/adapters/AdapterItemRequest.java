@@ -32,7 +32,7 @@ public class AdapterItemRequest extends ArrayAdapter<ItemRequest> {
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_request, null);
 
-        LinearLayout llData = (LinearLayout) itemView.findViewById(R.id.llData);
+        LinearLayout llData = itemView.findViewById(R.id.llData);
         llData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,7 +40,7 @@ public class AdapterItemRequest extends ArrayAdapter<ItemRequest> {
             }
         });
 
-        LinearLayout llDelete = (LinearLayout) itemView.findViewById(R.id.llDelete);
+        LinearLayout llDelete = itemView.findViewById(R.id.llDelete);
         llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,16 +48,16 @@ public class AdapterItemRequest extends ArrayAdapter<ItemRequest> {
             }
         });
 
-        CircleImageView circleGreen = (CircleImageView) itemView.findViewById(R.id.circleGreen);
+        CircleImageView circleGreen = itemView.findViewById(R.id.circleGreen);
         circleGreen.setVisibility(View.GONE);
 
-        CircleImageView circleYellow = (CircleImageView) itemView.findViewById(R.id.circleYellow);
+        CircleImageView circleYellow = itemView.findViewById(R.id.circleYellow);
         circleYellow.setVisibility(View.GONE);
 
-        CircleImageView circleRed = (CircleImageView) itemView.findViewById(R.id.circleRed);
+        CircleImageView circleRed = itemView.findViewById(R.id.circleRed);
         circleRed.setVisibility(View.GONE);
 
-        TextView tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+        TextView tvStatus = itemView.findViewById(R.id.tvStatus);
 
         if (items.get(position).requestStatus.equals("Неотправлена") && items.get(position).last_screen.equals("2")) {
             circleYellow.setVisibility(View.VISIBLE);
@@ -70,10 +70,10 @@ public class AdapterItemRequest extends ArrayAdapter<ItemRequest> {
             tvStatus.setText(items.get(position).requestStatus);
         }
 
-        TextView tvCar = (TextView) itemView.findViewById(R.id.tvCar);
+        TextView tvCar = itemView.findViewById(R.id.tvCar);
         tvCar.setText(items.get(position).car_vin);
 
-        TextView tvRequestNumber = (TextView) itemView.findViewById(R.id.tvRequestNumber);
+        TextView tvRequestNumber = itemView.findViewById(R.id.tvRequestNumber);
         tvRequestNumber.setText(items.get(position).event_id);
 
         return itemView;

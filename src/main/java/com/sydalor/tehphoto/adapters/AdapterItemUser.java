@@ -30,7 +30,7 @@ public class AdapterItemUser extends ArrayAdapter<ItemUser> {
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_user, null);
 
-        LinearLayout llData = (LinearLayout) itemView.findViewById(R.id.llData);
+        LinearLayout llData = itemView.findViewById(R.id.llData);
         llData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -38,7 +38,7 @@ public class AdapterItemUser extends ArrayAdapter<ItemUser> {
             }
         });
 
-        LinearLayout llDelete = (LinearLayout) itemView.findViewById(R.id.llDelete);
+        LinearLayout llDelete = itemView.findViewById(R.id.llDelete);
         llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,13 +46,13 @@ public class AdapterItemUser extends ArrayAdapter<ItemUser> {
             }
         });
 
-        TextView tvLastname = (TextView) itemView.findViewById(R.id.tvLastname);
+        TextView tvLastname = itemView.findViewById(R.id.tvLastname);
         tvLastname.setText(items.get(position).lastName);
 
-        TextView tvName = (TextView) itemView.findViewById(R.id.tvName);
+        TextView tvName = itemView.findViewById(R.id.tvName);
         tvName.setText(items.get(position).name);
 
-        TextView tvCMExpert = (TextView) itemView.findViewById(R.id.tvCMExpert);
+        TextView tvCMExpert = itemView.findViewById(R.id.tvCMExpert);
         tvCMExpert.setVisibility(View.GONE);
 
         if(!items.get(position).cmeLogin.equals("false") && !items.get(position).cmePassword.equals("false"))
