@@ -159,13 +159,13 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
 
 
                         // Запрашиваем пермишены
-                        int permiss0 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-                        int permiss1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int permiss2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+                        int readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         // If any one of the three is missing, an explanation dialog is shown,
                         // and its button triggers the system request.
-                        if(permiss0 != PackageManager.PERMISSION_GRANTED || permiss1 != PackageManager.PERMISSION_GRANTED || permiss2 != PackageManager.PERMISSION_GRANTED){
+                        if(cameraPermission != PackageManager.PERMISSION_GRANTED || readStoragePermission != PackageManager.PERMISSION_GRANTED || writeStoragePermission != PackageManager.PERMISSION_GRANTED){
                             // llData stays hidden here; onRequestPermissionsResult restores it if
                             // permissions are refused.
                             llProgress.setVisibility(View.GONE);
@@ -310,13 +310,13 @@ public class ActivityAuthorization0Start extends AppCompatActivity implements Vi
         finalAlert.show();
     }
 
-    private void showMessage(String m1, String m2){
+    private void showMessage(String title, String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
 
         builder.setCancelable(false);
-        ((TextView) view.findViewById(R.id.tvTitle)).setText(m1);
-        ((TextView) view.findViewById(R.id.tvMessage)).setText(m2);
+        ((TextView) view.findViewById(R.id.tvTitle)).setText(title);
+        ((TextView) view.findViewById(R.id.tvMessage)).setText(message);
         LinearLayout llBtn = view.findViewById(R.id.btnOk);
 
         builder.setView(view);

@@ -169,11 +169,11 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Param> arrayList = new ArrayList<>();
-                    arrayList.add(new Param("IsThisKeyCodeValid", ""));
-                    arrayList.add(new Param("KeyUser", etCode.getText().toString()));
+                    ArrayList<Param> params = new ArrayList<>();
+                    params.add(new Param("IsThisKeyCodeValid", ""));
+                    params.add(new Param("KeyUser", etCode.getText().toString()));
 
-                    final String answerRequest = function.postRequest("https://app.service.example/api.php", arrayList);
+                    final String answerRequest = function.postRequest("https://app.service.example/api.php", params);
                     ActivityAuthorization2PersonalData.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -274,18 +274,18 @@ public class ActivityAuthorization2PersonalData extends AppCompatActivity implem
 
     // Диалог с сообщением
     private void showMessage(String title, String message){
-        AlertDialog.Builder inner = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View viewDialog = inflater.inflate(R.layout.alert_dialog_btn, null);
-        inner.setCancelable(false);
+        builder.setCancelable(false);
         TextView tvTitle = viewDialog.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
         TextView tvMessage = viewDialog.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
         LinearLayout btnOk = viewDialog.findViewById(R.id.btnOk);
 
-        inner.setView(viewDialog);
-        final AlertDialog alert = inner.create();
+        builder.setView(viewDialog);
+        final AlertDialog alert = builder.create();
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
