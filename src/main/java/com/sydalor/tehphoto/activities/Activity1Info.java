@@ -597,7 +597,7 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
                     }
 
                     // The list dialog opens even when the array is empty.
-                    showAlertDialogListWhatAuto(items);
+                    showAlertDialogListVins(items);
 
                     llProgress.setVisibility(View.GONE);
                     llData.setVisibility(View.VISIBLE);
@@ -733,25 +733,25 @@ public class Activity1Info extends AppCompatActivity implements View.OnClickList
     }
 
     // Диалоговое окно со списком найденных VIN
-    private void showAlertDialogListWhatAuto(final ArrayList<String> items2) {
+    private void showAlertDialogListVins(final ArrayList<String> vins) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(Activity1Info.this);
         final View root = getLayoutInflater().inflate(R.layout.alert_dialog_list_what_autho, null);
         builder.setCancelable(true);
 
         final ListView lvWhatAutho = root.findViewById(R.id.lvWhatAutho);
 
-        final AdapterItemListView listener = new AdapterItemListView(Activity1Info.this, items2);
+        final AdapterItemListView adapter = new AdapterItemListView(Activity1Info.this, vins);
         // The callback closes the dialog through alertList, which is assigned below before the
         // dialog is shown, so a click always finds it set.
-        listener.setCallbackListener(new AdapterItemListView.OnCallbackListener() {
+        adapter.setCallbackListener(new AdapterItemListView.OnCallbackListener() {
             @Override
             public void onItemClickEvent(int position) {
                 // A picked VIN passes through the upper-case watcher on etCarVin.
-                etCarVin.setText(items2.get(position));
+                etCarVin.setText(vins.get(position));
                 alertList.cancel();
             }
         });
-        lvWhatAutho.setAdapter(listener);
+        lvWhatAutho.setAdapter(adapter);
         lvWhatAutho.setVisibility(View.VISIBLE);
 
         builder.setView(root);

@@ -318,9 +318,9 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
             case 0:
                 try {
                     JSONObject responseJson = new JSONObject(jsonStr);
-                    String tempMessage = responseJson.getString("Status");
+                    String answerStatus = responseJson.getString("Status");
 
-                    if (tempMessage.equalsIgnoreCase("ok")) {
+                    if (answerStatus.equalsIgnoreCase("ok")) {
 
                         if (currentSendDetailsItems < itemsDetails.size() - 1) {
                             currentSendDetailsItems++;
@@ -341,7 +341,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
                                 showMessageEnd("Успех", "Данные были успешно отправлены");
                             }
                         }
-                    } else if (tempMessage.equalsIgnoreCase("false")) {
+                    } else if (answerStatus.equalsIgnoreCase("false")) {
                         tvSend2.setText("1) Передача данных (0/0)");
                         llBtnNext.setVisibility(View.VISIBLE);
                         ivBack.setVisibility(View.VISIBLE);
@@ -448,8 +448,8 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
 
         // Деталь с несколькими значениями разбивается на отдельные детали
         for (int i = 0; i < itemsDetails.size(); i++) {
-            String[] detailsValues1 = itemsDetails.get(i).chooseValue.split(",");
-            int countRepeat = detailsValues1.length;
+            String[] chosenValues = itemsDetails.get(i).chooseValue.split(",");
+            int countRepeat = chosenValues.length;
 
             if (countRepeat > 1) {
                 ItemDetail itemDetail = itemsDetails.remove(i);
@@ -465,7 +465,7 @@ public class Activity3SendData extends AppCompatActivity implements View.OnClick
                             "",
                             ""
                     );
-                    newItemDetail.chooseValue = detailsValues1[j];
+                    newItemDetail.chooseValue = chosenValues[j];
                     newItemDetail.chooseName = itemDetail.chooseName;
                     if (j == 0) {
                         newItemDetail.chooseUri = itemDetail.chooseUri;

@@ -45,12 +45,12 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
 
     /**
      * The two request codes tell onActivityResult which path produced the photo:
-     * REQUEST_TAKE_PHOTO reads mCurrentPhotoPath, SAMI_NEW reads photoUri.
+     * REQUEST_TAKE_PHOTO reads mCurrentPhotoPath, REQUEST_TAKE_PICTURE reads photoUri.
      */
     private static final int REQUEST_TAKE_PHOTO = 1;
     private Uri photoUri;
     private String mCurrentPhotoPath;
-    private final int SAMI_NEW = 758;
+    private final int REQUEST_TAKE_PICTURE = 758;
 
     /**
      * Holds the string form of the last captured photo URI and stays "false" until a capture
@@ -166,7 +166,7 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
         photoUri = Uri.fromFile(mediaFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         //photoUri is the variable you can use to get the taken image file
-        startActivityForResult(intent, SAMI_NEW);
+        startActivityForResult(intent, REQUEST_TAKE_PICTURE);
     }
 
     /**
@@ -201,16 +201,16 @@ public class ActivityAddDetailPhoto extends AppCompatActivity implements View.On
             if (resultCode == RESULT_OK) {
                 // mCurrentPhotoPath was set by createImageFile just before the camera was
                 // launched.
-                Uri ProbPath = Uri.fromFile(new File(mCurrentPhotoPath));
-                ivPhoto.setImageURI(ProbPath);
-                chooseUri = ProbPath.toString();
+                Uri photoFileUri = Uri.fromFile(new File(mCurrentPhotoPath));
+                ivPhoto.setImageURI(photoFileUri);
+                chooseUri = photoFileUri.toString();
                 Log.w("Через гугл метод, новый chooseUri", chooseUri);
                 CheckBitmapOrientation();
             } else {
                 // A cancelled or failed capture closes this screen with RESULT_CANCELED.
                 onBackPressed();
             }
-        } else if (requestCode == SAMI_NEW) {
+        } else if (requestCode == REQUEST_TAKE_PICTURE) {
             if (resultCode == RESULT_OK) {
                 ivPhoto.setImageURI(photoUri);
                 chooseUri = photoUri.toString();

@@ -139,7 +139,7 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
         if (getIntent() != null){
             Bundle bundle = getIntent().getExtras();
             addsItems = bundle.getString("addsItems");
-            String items = bundle.getString("allItems");
+            String allItems = bundle.getString("allItems");
             String nameSection = bundle.getString("nameSection");
             String nameDetail = bundle.getString("nameDetail");
             multiValues = bundle.getString("multiValues");
@@ -150,10 +150,10 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
             Log.w("ActivityAddDetail", valueType);
 
             if (multiValues.equalsIgnoreCase("true")){
-                tvTitle.setText("№"+addsItems+"/"+items);
+                tvTitle.setText("№"+addsItems+"/"+allItems);
                 tvMessage.setText("Добавление детали, можно указать несколько вариантов\n"+nameSection.toUpperCase()+", "+nameDetail);
             } else {
-                tvTitle.setText("№"+addsItems+"/"+items);
+                tvTitle.setText("№"+addsItems+"/"+allItems);
                 tvMessage.setText("Добавление детали"+"\n"+nameSection.toUpperCase()+", "+nameDetail);
             }
         }
@@ -199,14 +199,14 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                     }
                 }
 
-                StringBuilder stringBuilder1 = new StringBuilder();
+                StringBuilder withoutLastComma = new StringBuilder();
                 // Copies every character but the last to drop the trailing comma, so "Да,Нет,"
                 // becomes "Да,Нет". With nothing checked the length is 0, the loop bound is -1 and
                 // the result is "".
                 for (int i = 0; i < stringBuilder.toString().length()-1;i++){
-                    stringBuilder1.append(stringBuilder.toString().charAt(i));
+                    withoutLastComma.append(stringBuilder.toString().charAt(i));
                 }
-                chooseValue = stringBuilder1.toString();
+                chooseValue = withoutLastComma.toString();
                 // "Да" maps to "true" and no selection maps to "false". Any other checked label is
                 // passed on unchanged.
                 if (valueType.equalsIgnoreCase("boolean")){
@@ -249,16 +249,16 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final String[] strings = chooseUri.split(",");
-                                        Bitmap[] bitmaps = new Bitmap[strings.length];
-                                        for (int i = 0; i < strings.length; i++){
+                                        final String[] uris = chooseUri.split(",");
+                                        Bitmap[] bitmaps = new Bitmap[uris.length];
+                                        for (int i = 0; i < uris.length; i++){
                                             // Entries equal to "false" are skipped and leave a
                                             // null slot in the array.
-                                            if (!strings[i].equalsIgnoreCase("false")){
+                                            if (!uris[i].equalsIgnoreCase("false")){
                                                 try {
                                                     // Each URI is decoded at full size, so four photos
                                                     // are held in memory at once until the merge.
-                                                    bitmaps[i] = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(strings[i]));
+                                                    bitmaps[i] = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(uris[i]));
                                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                                     bitmaps[i].compress(Bitmap.CompressFormat.PNG, 40, bytes);
                                                 } catch (Exception e) {
@@ -298,7 +298,7 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                                                     // file URI. This needs the first URI to carry a file
                                                     // path. If saving throws, chooseUri keeps the list
                                                     // of four and goOk still runs.
-                                                    File file = new File(String.valueOf(Uri.parse(strings[0]).getPath()));
+                                                    File file = new File(String.valueOf(Uri.parse(uris[0]).getPath()));
                                                     Uri uri = Uri.fromFile(file);
                                                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                                                         merge.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
@@ -350,15 +350,15 @@ public class ActivityAddDopDetail extends AppCompatActivity implements View.OnCl
                         // order and the commas between them. For example, "Скол,Трещина" becomes
                         // "u1,u2" when those are the uids. Names must match exactly here, case
                         // included.
-                        String[] strings = chooseValue.split(",");
+                        String[] names = chooseValue.split(",");
                         String value = "";
-                        for (int i = 0; i < strings.length; i++){
+                        for (int i = 0; i < names.length; i++){
                             for (int y = 0; y < itemValues.size(); y++){
-                                if (itemValues.get(y).nameValue.equals(strings[i])){
+                                if (itemValues.get(y).nameValue.equals(names[i])){
                                     value += itemValues.get(y).uidValue;
                                 }
                             }
-                            if (i != strings.length-1) value += ",";
+                            if (i != names.length-1) value += ",";
                         }
                         chooseValue = value;
                         goOk();

@@ -189,9 +189,9 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
 
                     // Pre-checks a box when its uidValue appears in the comma-separated previous
                     // selection. The comparison ignores case.
-                    String[] ch = chooseValue.split(",");
-                    for (String string : ch) {
-                        if (itemValues.get(i).uidValue.equalsIgnoreCase(string)) checkBox.setChecked(true);
+                    String[] chosenUids = chooseValue.split(",");
+                    for (String uid : chosenUids) {
+                        if (itemValues.get(i).uidValue.equalsIgnoreCase(uid)) checkBox.setChecked(true);
                     }
 
                     // Single-choice mode: clicking a box unchecks every other box, matched by
@@ -201,10 +201,10 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                         checkBox.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CheckBox checkBox1 = (CheckBox) v;
+                                CheckBox clickedBox = (CheckBox) v;
                                 for (int u = 0; u < llCheckBoxes.getChildCount(); u++) {
                                     CheckBox ch = (CheckBox) llCheckBoxes.getChildAt(u);
-                                    if (!ch.getText().toString().equalsIgnoreCase(checkBox1.getText().toString())) {
+                                    if (!ch.getText().toString().equalsIgnoreCase(clickedBox.getText().toString())) {
                                         ch.setChecked(false);
                                     }
                                 }
@@ -230,15 +230,15 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                     }
                 }
 
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder withoutLastComma = new StringBuilder();
                 // Copies all but the last character to drop the trailing comma, e.g. "A,B,"
                 // becomes "A,B". If nothing was checked, the bound is -1 and the result stays
                 // empty.
                 for (int u = 0; u < stringBuilder.toString().length() - 1; u++) {
-                    stringBuilder2.append(stringBuilder.toString().charAt(u));
+                    withoutLastComma.append(stringBuilder.toString().charAt(u));
                 }
 
-                chooseValue = stringBuilder2.toString();
+                chooseValue = withoutLastComma.toString();
 
                 // For boolean items the single checked label "Да" maps to "true" and no selection
                 // maps to "false". Any other label passes through as the label text.
@@ -288,14 +288,14 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final String[] split = chooseUri.split(",");
+                                            final String[] uris = chooseUri.split(",");
 
-                                            Bitmap[] bitmaps = new Bitmap[split.length];
-                                            for (int i = 0; i < split.length; i++) {
-                                                String string = split[i];
-                                                if (!string.equalsIgnoreCase("false")) {
+                                            Bitmap[] bitmaps = new Bitmap[uris.length];
+                                            for (int i = 0; i < uris.length; i++) {
+                                                String uri = uris[i];
+                                                if (!uri.equalsIgnoreCase("false")) {
                                                     try {
-                                                        bitmaps[i] = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(string));
+                                                        bitmaps[i] = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(uri));
                                                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                         bitmaps[i].compress(Bitmap.CompressFormat.PNG, 40, stream);
                                                     } catch (Exception e) {
@@ -321,7 +321,7 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                                             }
 
 
-                                            final Bitmap b = mergeMultiple(bitmaps);
+                                            final Bitmap merge = mergeMultiple(bitmaps);
 
 
                                             runOnUiThread(new Runnable() {
@@ -333,17 +333,17 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                                                     ivExit.setVisibility(View.GONE);
 
                                                     ivResult.setVisibility(View.VISIBLE);
-                                                    ivResult.setImageBitmap(b);
+                                                    ivResult.setImageBitmap(merge);
 
                                                     try {
                                                         // The merged collage is written as JPEG over the
                                                         // file of the first photo, and chooseUri becomes
                                                         // that single URI. So four comma-separated URIs are
                                                         // returned to the caller as one.
-                                                        File photoPath = new File(String.valueOf(Uri.parse(split[0]).getPath()));
+                                                        File photoPath = new File(String.valueOf(Uri.parse(uris[0]).getPath()));
                                                         Uri outputURI = Uri.fromFile(photoPath);
                                                         try (FileOutputStream out = new FileOutputStream(photoPath)) {
-                                                            b.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                                                            merge.compress(Bitmap.CompressFormat.JPEG, 40, out);
                                                             out.flush();
                                                         }
 
@@ -401,16 +401,16 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
                         chooseValue = "false";
                         showMaessage("Ошибка добавления данных", "Обязательно нужно указать состояние");
                     } else {
-                        String string = "";
-                        String[] p = chooseValue.split(",");
-                        for (int u = 0; u < p.length; u++) {
+                        String value = "";
+                        String[] names = chooseValue.split(",");
+                        for (int u = 0; u < names.length; u++) {
                             for (int i = 0; i < itemValues.size(); i++) {
-                                if (itemValues.get(i).nameValue.equals(p[u]))
-                                    string = string + itemValues.get(i).uidValue;
+                                if (itemValues.get(i).nameValue.equals(names[u]))
+                                    value = value + itemValues.get(i).uidValue;
                             }
-                            if (u != p.length - 1) string = string + ",";
+                            if (u != names.length - 1) value = value + ",";
                         }
-                        chooseValue = string;
+                        chooseValue = value;
                         goOk();
 
                     }
@@ -586,8 +586,8 @@ public class ActivityOpenDopDetail extends AppCompatActivity implements View.OnC
         View viewMessage = inflaterAlert.inflate(R.layout.alert_dialog_btn, null);
         alert.setCancelable(false);
 
-        TextView tvTitile = viewMessage.findViewById(R.id.tvTitle);
-        tvTitile.setText(title);
+        TextView tvTitle = viewMessage.findViewById(R.id.tvTitle);
+        tvTitle.setText(title);
 
         TextView tvMessage = viewMessage.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
